@@ -1,0 +1,58 @@
+package alnedor.association.ui.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.HtmlUtils;
+import app.core.util.ImageLoadRequest;
+import app.util.SessionStore;
+
+import java.io.File;
+
+import naredco.mysuru.R;
+
+import alnedor.association.ui.home.AssociationActivity;
+
+/**
+ * Launch screen. It shows the cached splash file if one was saved, otherwise the bundled drawable,
+ * and then routes on the stored login flag.
+ */
+public class MainActivity extends AppCompatActivity {
+    public void navigateToNextScreen() {
+        boolean isLoggedIn = SessionStore.getInstance(this).preferences.getBoolean("PREFS_IF_USER_LOGGED_IN", false);
+        Intent intent;
+        if (!isLoggedIn) {
+            intent = new Intent(this, LoginActivity.class);
+        } else {
+            intent = new Intent(this, AssociationActivity.class);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ImageView splash = findViewById(R.id.iv_splash);
+        File file = HtmlUtils.getSplashFile(this);
+        if (file != null && file.exists()) {
+            ImageLoadRequest.ImageRequestBuilder builder = new ImageLoadRequest.ImageRequestBuilder(this);
+            builder.cacheFile = file;
+            builder.useCache = true;
+            builder.target = splash;
+            c.b.a.b.e.m.l.a_2.g0(builder.build());
+        } else {
+            splash.setBackgroundResource(R.drawable.splash);
+        }
+        // The no-argument Handler posts to this thread's looper, so navigation runs on the UI
+        // thread after 1500 ms. finish() drops this screen from the back stack.
+        Handler handler = new Handler();
+        Runnable runnable = this::navigateToNextScreen;
+        handler.postDelayed(runnable, 1500);
+    }
+}

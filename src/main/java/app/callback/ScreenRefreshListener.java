@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single-method callback a screen implements to be told to reload its content.
+ */
+public interface ScreenRefreshListener {
+    void onRefresh();
+}

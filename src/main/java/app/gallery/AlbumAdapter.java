@@ -1,0 +1,77 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.ItemClickListener;
+
+import c.b.a.b.e.m.l.a_2;
+
+import java.util.ArrayList;
+
+import naredco.mysuru.R;
+
+import alnedor.association.network.models.gallery.Album;
+
+/**
+ * Shows each Album's name in a row and reports a tap with that album and its bind-time position.
+ */
+public class AlbumAdapter extends RecyclerView.d_2 {
+
+    public Context context;
+    public ArrayList<Album> albums;
+    public ItemClickListener listener;
+
+    public AlbumAdapter(Context context, ArrayList<Album> albums, ItemClickListener listener) {
+        this.listener = listener;
+        this.context = context;
+        this.albums = albums;
+    }
+
+    @Override
+    public int a() {
+        return albums.size();
+    }
+
+    @Override
+    public RecyclerView.y e(final ViewGroup parent, final int viewType) {
+        View inflatedView = LayoutInflater.from(context).inflate(R.layout.fragment_gallery_list_item, parent, false);
+        return new AlbumViewHolder(inflatedView);
+    }
+
+    @Override
+    public void d(RecyclerView.y holder, int position) {
+        AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
+        Album album = albums.get(position);
+        a_2.i0(albumViewHolder.nameView, album.getAlbumname());
+        // The lambda keeps the listener held at bind time. Reassigning listener later affects only
+        // rows bound afterwards.
+        ItemClickListener clickListener = listener;
+        albumViewHolder.a.setOnClickListener(view -> albumViewHolder.notifyItemClick(clickListener, album, position, view));
+    }
+
+
+    public static class AlbumViewHolder extends RecyclerView.y {
+
+        public TextView nameView;
+
+        public AlbumViewHolder(View view) {
+            super(view);
+            nameView = view.findViewById(R.id.tvName);
+        }
+
+        public void notifyItemClick(ItemClickListener listener, Object item, int position, View view) {
+            // With a null listener, taps do nothing.
+            if (listener != null) {
+                // The holder's a is passed as the anchor, not the view argument, and the logger
+                // passed on is always null.
+                listener.onItemClick(item, position, a, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.core.base.BaseFragment;
+import app.callback.ItemClickListener;
+import app.core.databinding.GalleryBinding;
+import net.rentarex.ApiRequests;
+import app.core.util.CrashLogger;
+import app.core.util.SessionStore;
+
+import b.k.f_2;
+
+import c.a.b.l;
+import c.b.a.b.e.m.l.a_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import naredco.mysuru.R;
+
+import alnedor.association.network.models.gallery.Album;
+import alnedor.association.network.models.gallery.GalleryResponse;
+import alnedor.association.ui.gallery.GalleryImageActivity;
+
+/**
+ * Lists the chapter's albums. Tapping one opens GalleryImageActivity with the album's id and name.
+ */
+public class GalleryFragment extends BaseFragment implements ItemClickListener {
+
+    public GalleryBinding binding;
+    public AlbumAdapter adapter;
+    /**
+     * Set from h() in P. Every loader, message and adapter call in this fragment uses it.
+     */
+    public Context hostContext;
+    public ArrayList<Album> albums = new ArrayList<>();
+
+    @Override
+    public void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+        Z(true);
+    }
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (GalleryBinding) f_2.b(inflater, R.layout.fragment_gallery, container, false);
+        return binding.d;
+    }
+
+    @Override
+    public void K(Menu menu) {
+        MenuItem item = menu.findItem(R.id.action_add);
+        if (item != null) {
+            item.setVisible(false);
+        }
+        MenuItem item2 = menu.findItem(R.id.action_add2);
+        if (item2 != null) {
+            item2.setVisible(false);
+        }
+    }
+
+    @Override
+    public void P(View view, Bundle savedInstanceState) {
+        // Must be assigned before the layout manager, a_2.k0 and the URL below read it.
+        hostContext = h();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(hostContext);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setHasFixedSize(true);
+        a_2.k0(hostContext, v(R.string.loading));
+        String url = String.format(Locale.US, "%s/api/Gallery/GetGallery?chapterid=%s",
+                "https://server.example", SessionStore.getChapterId(hostContext));
+        ApiRequests.sendJsonRequest(hostContext, url, null, responseListener, GalleryResponse.class, errorListener);
+    }
+
+    @Override
+    public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
+        if (item != null) {
+            Intent intent = new Intent(h(), GalleryImageActivity.class);
+            // The cast assumes items come only from AlbumAdapter, which reports Album entries.
+            Album album = (Album) item;
+            // GalleryImageFragment reads "EXTRA_ID" with getString, so the id only arrives there
+            // when getAlbumId yields a String.
+            intent.putExtra("EXTRA_ID", album.getAlbumId());
+            intent.putExtra("EXTRA_NAME", album.getAlbumname());
+            d0(intent);
+        }
+    }
+
+    public l.b_2<GalleryResponse> responseListener = response -> {
+        a_2.k();
+        if (h() != null) {
+            if (response != null && response.getReturnMessage().equals("success")) {
+                if (response.getReturnData().size() > 0) {
+                    // The response list replaces albums outright, and showAlbums builds a new
+                    // adapter, so each response fully replaces what is shown.
+                    albums = response.getReturnData();
+                    showAlbums();
+                } else {
+                    a_2.l0(hostContext, v(R.string.no_albums_found));
+                }
+            } else {
+                a_2.l0(hostContext, v(R.string.err_occurred));
+            }
+        }
+    };
+
+    public final void showAlbums() {
+        // No adapter exists before the first non-empty response, so on error or an empty reply the
+        // list stays blank.
+        adapter = new AlbumAdapter(hostContext, albums, this);
+        binding.recyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,160 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.base.BaseFragment;
+import app.core.databinding.EventBinding;
+import net.rentarex.ApiRequests;
+import listing.ui.EventAdapter;
+import app.core.util.SessionStore;
+
+import b.k.f_2;
+
+import c.a.b.l;
+import c.b.a.b.e.m.l.a_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import naredco.mysuru.R;
+
+import alnedor.association.network.models.event.Event;
+import alnedor.association.network.models.event.EventsResponse;
+
+/**
+ * Loads events one page at a time. Each request asks for page pageIndex with pageSize rows, and
+ * the rows that come back are appended to events, the list the adapter was built over.
+ */
+public class EventsFragment extends BaseFragment {
+
+    public EventBinding binding;
+    public EventAdapter adapter;
+    public ArrayList<Event> events = new ArrayList<>();
+    /**
+     * False from the moment a scroll triggers a load. Only a non-empty page sets it true again, so
+     * an empty or failed page stops any further scroll loads.
+     */
+    public boolean loadingAllowed = true;
+    public LinearLayoutManager layoutManager;
+    public int pageIndex = 1;
+    public int pageSize = 20;
+    public boolean hasMorePages = true;
+
+    @Override
+    public void D(Bundle savedInstanceState) {
+        super.D(savedInstanceState);
+        Z(true);
+    }
+
+    @Override
+    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (EventBinding) f_2.b(inflater, R.layout.fragment_event, container, false);
+        return binding.d;
+    }
+
+    @Override
+    public void K(Menu menu) {
+        MenuItem item = menu.findItem(R.id.action_add);
+        if (item != null) {
+            item.setVisible(false);
+        }
+        MenuItem item2 = menu.findItem(R.id.action_add2);
+        if (item2 != null) {
+            item2.setVisible(false);
+        }
+    }
+
+    @Override
+    public void P(View view, Bundle savedInstanceState) {
+        layoutManager = new LinearLayoutManager(context);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setHasFixedSize(true);
+        adapter = new EventAdapter(context, events);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.h(new InfiniteScrollListener());
+        loadEvents();
+    }
+
+    public class InfiniteScrollListener extends RecyclerView.p
+    {
+        @Override
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0){
+                int visibleItemCount = layoutManager.y();
+                int totalItemCount = layoutManager.I();
+                int firstVisibleItem = layoutManager.k1();
+
+                // Fires once the end of the list is reached. With 5 visible from first index 15
+                // and 20 in total, 5 + 15 >= 20.
+                if (loadingAllowed && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
+                    // Cleared even when hasMorePages is false, so after the last page this branch
+                    // never runs again.
+                    loadingAllowed = false;
+                    if(hasMorePages){
+                        loadEvents();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+
+        }
+    }
+
+    public void loadEvents()
+    {
+        a_2.k0(context, v(R.string.loading));
+        // Locale.US keeps the %d page numbers in ASCII digits whatever the device locale.
+        String url = String.format (Locale.US, "%s/api/Events/GetEvents?chapterid=%s&PageIndex=%d&PageSize=%d",
+                "https://server.example", SessionStore.getChapterId(context), pageIndex, pageSize);
+        ApiRequests.sendJsonRequest(context, url, null, responseListener, EventsResponse.class, errorListener);
+    }
+
+    public l.b_2<EventsResponse> responseListener = response -> {
+        a_2.k();
+        if (h() != null)
+        {
+            if (response != null && response.getReturnMessage().equals("success"))
+            {
+                if (response.getReturnData().size() > 0)
+                {
+                    // A short page marks the end. With pageSize 20, 12 rows set this false. A full
+                    // page of 20 allows one more request, which returns empty when the total is an
+                    // exact multiple.
+                    hasMorePages = response.getReturnData().size() >= pageSize;
+                    loadingAllowed = true;
+                    appendEvents(response.getReturnData());
+                }
+                else{
+                    a_2.l0(context, v(R.string.no_events_found));
+                }
+            }
+            else{
+                a_2.l0(context, v(R.string.err_occurred));
+            }
+        }
+    };
+
+    public final void appendEvents(ArrayList<Event> eventArrayList)
+    {
+        if (eventArrayList != null && !eventArrayList.isEmpty())
+        {
+            // pageIndex advances only when rows arrive, starting from 1.
+            pageIndex++;
+            events.addAll(eventArrayList);
+            adapter.a.b();
+        }
+    }
+
+
+}

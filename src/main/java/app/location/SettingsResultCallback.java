@@ -1,0 +1,112 @@
+package app.location;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentSender;
+import android.location.LocationManager;
+
+import androidx.appcompat.app.AlertController;
+
+import b.b.k.h_2;
+import b.w.a_2;
+
+import c.b.a.b.e.j.f_2;
+import c.b.a.b.e.j.g_2;
+import c.b.b.l.e_2;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import naredco.mysuru.R;
+
+import alnedor.association.base.BaseActivity;
+
+/**
+ * Handles the result of the location settings check.
+ */
+public class SettingsResultCallback implements g_2 {
+
+    public final LocationHelper provider;
+
+    public SettingsResultCallback(LocationHelper provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void a(f_2 result) {
+        // The settings outcome is read from the result's status code and acted on in the switch
+        // below.
+        final Status status = ((LocationSettingsResult) result).b;
+        switch (status.c_4) {
+            case 0: // success
+                // Settings already allow location, so updates can start at once.
+                LocationHelper.startLocationUpdates(provider);
+                break;
+            case 6: // resolution required
+                // Location settings are not satisfied, but this can be fixed
+                // by showing the user a dialog.
+                if (provider.callbacks != null) {
+                    // Cast holds only if the attached screen is a BaseActivity; any other type
+                    // throws ClassCastException here.
+                    Activity activity = (BaseActivity) provider.callbacks;
+                    try {
+                        // Show the resolution dialog; the result arrives in onActivityResult().
+                        if (status.e != null) {
+                            PendingIntent resolution = status.e;
+                            a_2.k(resolution);
+                            // Request code 2 is what the screen's onActivityResult must match to
+                            // see whether the user accepted the change.
+                            activity.startIntentSenderForResult(resolution.getIntentSender(), 2, null, 0, 0, 0);
+                        }
+                    } catch (IntentSender.SendIntentException e) {
+                        // A failed launch is only reported; no updates are started in this case.
+                        e_2.a().b(e);
+                    }
+                }
+                break;
+            case 8502: // settings change unavailable
+                // Location settings are not satisfied and cannot be resolved here,
+                // so the user is asked to enable GPS from the settings screen.
+                boolean showDialog = true;
+                // From here on provider.activity must be non-null, since it is used without a
+                // check.
+                LocationManager locationManager = (LocationManager) provider.activity.getSystemService(Context.LOCATION_SERVICE);
+                boolean gps_enabled = false;
+                try {
+                    // If this check throws, GPS is treated as off and the dialog below is shown.
+                    gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                } catch (Exception ex) {
+                    e_2.a().b(ex);
+                    ex.printStackTrace();
+                }
+
+                // With GPS off, updates are not started here; the user is sent to settings
+                // instead.
+                if (!gps_enabled) {
+                    showDialog = false;
+                    h_2.a_2 builder = new h_2.a_2(provider.activity);
+                    String message = provider.activity.getResources().getString(R.string.gps_network_not_enabled);
+                    builder.a.h = message;
+                    String title = provider.activity.getString(R.string.app_name);
+                    AlertController.b_2 params = builder.a;
+                    params.f = title;
+                    // Non-cancelable, so the dialog is left only through its settings button.
+                    params.k = false;
+                    String buttonText = provider.activity.getResources().getString(R.string.open_location_settings);
+                    DialogInterface.OnClickListener listener =
+                            (paramDialogInterface, paramInt) -> provider.openLocationSettings(paramDialogInterface, paramInt);
+                    AlertController.b_2 buttonParams = builder.a;
+                    buttonParams.i = buttonText;
+                    buttonParams.j = listener;
+                    builder.a().show();
+                }
+                // Reached only when GPS is already on, so updates start despite the unresolved
+                // settings status.
+                if (showDialog) {
+                    LocationHelper.startLocationUpdates(provider);
+                }
+        }
+    }
+}

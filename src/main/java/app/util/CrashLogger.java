@@ -1,0 +1,11 @@
+package app.util;
+
+/**
+ * Reordering the constants changes ordinal() and values() order for any code relying on them.
+ */
+public enum  CrashLogger {
+
+    EDIT,
+    DELETE,
+    SELECT
+}
