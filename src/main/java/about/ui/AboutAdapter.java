@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import naredco.mysuru.R;
 
-import i.a.i.HtmlUtils;
-import i.a.i.ImageLoader;
+import app.util.HtmlUtils;
+import app.util.ImageRequest;
 
 import alnedor.association.network.models.About;
 
@@ -47,8 +47,8 @@ public class AboutAdapter extends RecyclerView.Adapter {
         About about = abouts.get(position);
 
         String image = about.getImage();
-        ImageLoader.ImageRequestBuilder builder = new ImageLoader.ImageRequestBuilder(context);
-        builder.imageUrl = image;
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(context);
+        builder.url = image;
         // Every image is requested as a circle loaded into this row's view, replacing whatever a
         // recycled row showed.
         builder.circular = true;

@@ -23,10 +23,10 @@ import naredco.mysuru.R;
 import alnedor.association.network.models.About;
 import alnedor.association.network.models.GeneralResponse;
 
-import i.a.b.BaseFragment;
-import i.a.c.FragmentAboutBinding;
+import app.core.base.BaseFragment;
+import app.core.databinding.FragmentAboutBinding;
 import net.rentarex.ApiRequests;
-import i.a.i.SessionStore;
+import app.util.SessionStore;
 
 public class AboutFragment extends BaseFragment {
 
@@ -42,7 +42,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The host is refreshed on each view creation so later callbacks use the current activity.
-        FragmentActivity activity = (FragmentActivity) h();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         host = activity;
 
         // Setup the recycler view
@@ -53,13 +53,13 @@ public class AboutFragment extends BaseFragment {
         binding.recyclerView.setHasFixedSize(true);
 
         // Show message on fragment loading
-        a_2.k0(host, v(R.string.loading));
+        a_2.k0(host, getString(R.string.loading));
         // The token type must match the listener's GeneralResponse<About> or Gson parsing will not
         // produce the expected object.
         Type token = new AboutTypeToken(this).getType();
         Context context = host;
         ApiRequests.sendJsonRequest(context,
-                String.format(Locale.US, "%s/api/About/aboutbychapterid?chapterid=%s", "https://backend.example", SessionStore.chapterId(context)),
+                String.format(Locale.US, "%s/api/About/aboutbychapterid?chapterid=%s", "https://backend.example", SessionStore.getChapterId(context)),
                 null, responseListener, token, errorListener);
     }
 
@@ -70,19 +70,19 @@ public class AboutFragment extends BaseFragment {
         a_2.k();
         // A response arriving after the fragment has detached is dropped to avoid touching a
         // missing host.
-        if (h() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Only the exact return message "success" counts; a null message here would throw.
         if (response == null || !response.getReturnMessage().equals("success")) {
-            a_2.l0(host, v(R.string.err_occurred));
+            a_2.l0(host, getString(R.string.err_occurred));
             return;
         }
         // An empty result shows the no-data message instead of an empty list.
         if (response.getReturnData().size() > 0) {
             showAbouts(response.getReturnData());
         } else {
-            a_2.l0(host, v(R.string.no_data));
+            a_2.l0(host, getString(R.string.no_data));
         }
     };
 

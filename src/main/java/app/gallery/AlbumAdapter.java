@@ -21,7 +21,7 @@ import alnedor.association.network.models.gallery.Album;
 /**
  * Shows each Album's name in a row and reports a tap with that album and its bind-time position.
  */
-public class AlbumAdapter extends RecyclerView.d_2 {
+public class AlbumAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<Album> albums;
@@ -34,29 +34,29 @@ public class AlbumAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public RecyclerView.y e(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.fragment_gallery_list_item, parent, false);
         return new AlbumViewHolder(inflatedView);
     }
 
     @Override
-    public void d(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
         Album album = albums.get(position);
         a_2.i0(albumViewHolder.nameView, album.getAlbumname());
         // The lambda keeps the listener held at bind time. Reassigning listener later affects only
         // rows bound afterwards.
         ItemClickListener clickListener = listener;
-        albumViewHolder.a.setOnClickListener(view -> albumViewHolder.notifyItemClick(clickListener, album, position, view));
+        albumViewHolder.itemView.setOnClickListener(view -> albumViewHolder.notifyItemClick(clickListener, album, position, view));
     }
 
 
-    public static class AlbumViewHolder extends RecyclerView.y {
+    public static class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView;
 
@@ -68,9 +68,9 @@ public class AlbumAdapter extends RecyclerView.d_2 {
         public void notifyItemClick(ItemClickListener listener, Object item, int position, View view) {
             // With a null listener, taps do nothing.
             if (listener != null) {
-                // The holder's a is passed as the anchor, not the view argument, and the logger
+                // The holder's itemView is passed as the anchor, not the view argument, and the logger
                 // passed on is always null.
-                listener.onItemClick(item, position, a, null);
+                listener.onItemClick(item, position, itemView, null);
             }
         }
     }

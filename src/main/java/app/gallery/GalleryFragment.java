@@ -15,12 +15,12 @@ import app.core.base.BaseFragment;
 import app.callback.ItemClickListener;
 import app.core.databinding.GalleryBinding;
 import net.rentarex.ApiRequests;
-import app.core.util.CrashLogger;
-import app.core.util.SessionStore;
+import app.util.CrashLogger;
+import app.util.SessionStore;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.l;
+import com.android.volley.Response;
 import c.b.a.b.e.m.l.a_2;
 
 import java.util.ArrayList;
@@ -40,25 +40,25 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
     public GalleryBinding binding;
     public AlbumAdapter adapter;
     /**
-     * Set from h() in P. Every loader, message and adapter call in this fragment uses it.
+     * Set from getActivity() in onViewCreated. Every loader, message and adapter call in this fragment uses it.
      */
     public Context hostContext;
     public ArrayList<Album> albums = new ArrayList<>();
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        Z(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (GalleryBinding) f_2.b(inflater, R.layout.fragment_gallery, container, false);
-        return binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (GalleryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void K(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_add);
         if (item != null) {
             item.setVisible(false);
@@ -70,13 +70,13 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Must be assigned before the layout manager, a_2.k0 and the URL below read it.
-        hostContext = h();
+        hostContext = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostContext);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        a_2.k0(hostContext, v(R.string.loading));
+        a_2.k0(hostContext, getString(R.string.loading));
         String url = String.format(Locale.US, "%s/api/Gallery/GetGallery?chapterid=%s",
                 "https://server.example", SessionStore.getChapterId(hostContext));
         ApiRequests.sendJsonRequest(hostContext, url, null, responseListener, GalleryResponse.class, errorListener);
@@ -85,20 +85,20 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
     @Override
     public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
         if (item != null) {
-            Intent intent = new Intent(h(), GalleryImageActivity.class);
+            Intent intent = new Intent(getActivity(), GalleryImageActivity.class);
             // The cast assumes items come only from AlbumAdapter, which reports Album entries.
             Album album = (Album) item;
             // GalleryImageFragment reads "EXTRA_ID" with getString, so the id only arrives there
             // when getAlbumId yields a String.
             intent.putExtra("EXTRA_ID", album.getAlbumId());
             intent.putExtra("EXTRA_NAME", album.getAlbumname());
-            d0(intent);
+            startActivity(intent);
         }
     }
 
-    public l.b_2<GalleryResponse> responseListener = response -> {
+    public Response.Listener<GalleryResponse> responseListener = response -> {
         a_2.k();
-        if (h() != null) {
+        if (getActivity() != null) {
             if (response != null && response.getReturnMessage().equals("success")) {
                 if (response.getReturnData().size() > 0) {
                     // The response list replaces albums outright, and showAlbums builds a new
@@ -106,10 +106,10 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
                     albums = response.getReturnData();
                     showAlbums();
                 } else {
-                    a_2.l0(hostContext, v(R.string.no_albums_found));
+                    a_2.l0(hostContext, getString(R.string.no_albums_found));
                 }
             } else {
-                a_2.l0(hostContext, v(R.string.err_occurred));
+                a_2.l0(hostContext, getString(R.string.err_occurred));
             }
         }
     };

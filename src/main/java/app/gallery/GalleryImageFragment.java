@@ -13,11 +13,11 @@ import app.core.base.BaseFragment;
 import app.callback.ItemClickListener;
 import app.core.databinding.GalleryImageBinding;
 import net.rentarex.ApiRequests;
-import app.core.util.CrashLogger;
+import app.util.CrashLogger;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.l;
+import com.android.volley.Response;
 import c.b.a.b.e.m.l.a_2;
 
 import java.util.ArrayList;
@@ -43,26 +43,26 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
 
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        // albumId stays null when g is null or holds no String under "EXTRA_ID". String.format
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // albumId stays null when getArguments() is null or holds no String under "EXTRA_ID". String.format
         // then writes albumId=null into the URL.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             albumId = bundle.getString("EXTRA_ID");
         }
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (GalleryImageBinding) f_2.b(inflater, R.layout.fragment_gallery_image, container, false);
-        return binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (GalleryImageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery_image, container, false);
+        return binding.getRoot();
     }
 
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
-        hostContext = h();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        hostContext = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostContext);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
@@ -71,34 +71,34 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
         adapter = new PicAdapter(hostContext, pictures, this);
         binding.recyclerView.setAdapter(adapter);
 
-        a_2.k0(hostContext, v(R.string.loading));
+        a_2.k0(hostContext, getString(R.string.loading));
         String url = String.format(Locale.US, "%s/api/Gallery/GetPictures?albumId=%s", "https://server.example", albumId);
         ApiRequests.sendJsonRequest(hostContext, url, null, responseListener, PicResponse.class, errorListener);
     }
 
     @Override
     public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
-        Intent intent = new Intent(h(), ImageActivity.class);
+        Intent intent = new Intent(getActivity(), ImageActivity.class);
         // The cast assumes items come only from PicAdapter, which reports Pic entries.
         Pic pic = (Pic) item;
         intent.putExtra("EXTRA_IMAGE_URL", pic.getPictureurl());
-        d0(intent);
+        startActivity(intent);
     }
 
-    public l.b_2<PicResponse> responseListener = response -> {
+    public Response.Listener<PicResponse> responseListener = response -> {
         a_2.k();
-        if (h() != null) {
+        if (getActivity() != null) {
             if (response != null && response.getReturnMessage().equals("success")) {
                 if (response.getReturnData().size() > 0) {
                     // The returned list replaces pictures rather than being appended, so the
-                    // adapter built in P no longer reflects the shown data.
+                    // adapter built in onViewCreated no longer reflects the shown data.
                     pictures = response.getReturnData();
                     showPictures();
                 } else {
-                    a_2.l0(hostContext, v(R.string.no_pictures_found));
+                    a_2.l0(hostContext, getString(R.string.no_pictures_found));
                 }
             } else {
-                a_2.l0(hostContext, v(R.string.err_occurred));
+                a_2.l0(hostContext, getString(R.string.err_occurred));
             }
         }
     };

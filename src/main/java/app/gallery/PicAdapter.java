@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemClickListener;
-import app.core.util.ImageLoader;
+import app.util.ImageRequest;
 
 import c.b.a.b.e.m.l.a_2;
 
@@ -25,7 +25,7 @@ import alnedor.association.network.models.gallery.Pic;
  * Shows each Pic's image, with crop set, in a row, and reports a tap with that Pic and its
  * bind-time position.
  */
-public class PicAdapter extends RecyclerView.d_2 {
+public class PicAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<Pic> pics;
@@ -38,18 +38,18 @@ public class PicAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return pics.size();
     }
 
     @Override
-    public RecyclerView.y e(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.fragment_gallery_image_list_item, parent, false);
         return new PicViewHolder(inflatedView);
     }
 
     @Override
-    public void d(RecyclerView.y holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PicViewHolder picViewHolder = (PicViewHolder) holder;
         Pic pic = pics.get(position);
         // No title is set, so the title view stays hidden
@@ -63,7 +63,7 @@ public class PicAdapter extends RecyclerView.d_2 {
         }
         // A new request is built on every bind, aimed at this holder's imageView, so a recycled
         // row is given its new position's URL.
-        ImageLoader.ImageRequestBuilder requestBuilder = new ImageLoader.ImageRequestBuilder(context);
+        ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder(context);
         requestBuilder.url = pic.getPictureurl();
         requestBuilder.crop = true;
         requestBuilder.target = picViewHolder.imageView;
@@ -71,10 +71,10 @@ public class PicAdapter extends RecyclerView.d_2 {
         // The lambda keeps the listener held at bind time. Reassigning listener later affects only
         // rows bound afterwards.
         ItemClickListener clickListener = listener;
-        picViewHolder.a.setOnClickListener(view -> picViewHolder.notifyItemClick(clickListener, pic, position, view));
+        picViewHolder.itemView.setOnClickListener(view -> picViewHolder.notifyItemClick(clickListener, pic, position, view));
     }
 
-    public static class PicViewHolder extends RecyclerView.y {
+    public static class PicViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ImageView imageView;
@@ -87,9 +87,9 @@ public class PicAdapter extends RecyclerView.d_2 {
 
         public void notifyItemClick(ItemClickListener listener, Object item, int position, View view) {
             if (listener != null) {
-                // The holder's a is passed as the anchor, not the view argument, and the logger
+                // The holder's itemView is passed as the anchor, not the view argument, and the logger
                 // passed on is always null.
-                listener.onItemClick(item, position, a, null);
+                listener.onItemClick(item, position, itemView, null);
             }
         }
     }

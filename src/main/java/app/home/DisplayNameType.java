@@ -1,14 +1,14 @@
 package app.home;
 
-import c.b.c.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import alnedor.association.network.models.DisplayName;
 import alnedor.association.network.models.GeneralResponse;
 
 // Type token for parsing the roster response
-public class DisplayNameType extends a_2<GeneralResponse<DisplayName>> {
+public class DisplayNameType extends TypeToken<GeneralResponse<DisplayName>> {
     /**
-     * RosterFragment reads the b field of a new instance as the response Type.
+     * RosterFragment reads getType() of a new instance as the response Type.
      */
     public DisplayNameType(RosterFragment fragment) {}
 }

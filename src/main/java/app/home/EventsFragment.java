@@ -14,11 +14,11 @@ import app.core.base.BaseFragment;
 import app.core.databinding.EventBinding;
 import net.rentarex.ApiRequests;
 import listing.ui.EventAdapter;
-import app.core.util.SessionStore;
+import app.util.SessionStore;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.l;
+import com.android.volley.Response;
 import c.b.a.b.e.m.l.a_2;
 
 import java.util.ArrayList;
@@ -49,19 +49,19 @@ public class EventsFragment extends BaseFragment {
     public boolean hasMorePages = true;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        Z(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (EventBinding) f_2.b(inflater, R.layout.fragment_event, container, false);
-        return binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (EventBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_event, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void K(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_add);
         if (item != null) {
             item.setVisible(false);
@@ -73,24 +73,24 @@ public class EventsFragment extends BaseFragment {
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         layoutManager = new LinearLayoutManager(context);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         adapter = new EventAdapter(context, events);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.h(new InfiniteScrollListener());
+        binding.recyclerView.addOnScrollListener(new InfiniteScrollListener());
         loadEvents();
     }
 
-    public class InfiniteScrollListener extends RecyclerView.p
+    public class InfiniteScrollListener extends RecyclerView.OnScrollListener
     {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0){
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.I();
-                int firstVisibleItem = layoutManager.k1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Fires once the end of the list is reached. With 5 visible from first index 15
                 // and 20 in total, 5 + 15 >= 20.
@@ -106,23 +106,23 @@ public class EventsFragment extends BaseFragment {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
         }
     }
 
     public void loadEvents()
     {
-        a_2.k0(context, v(R.string.loading));
+        a_2.k0(context, getString(R.string.loading));
         // Locale.US keeps the %d page numbers in ASCII digits whatever the device locale.
         String url = String.format (Locale.US, "%s/api/Events/GetEvents?chapterid=%s&PageIndex=%d&PageSize=%d",
                 "https://server.example", SessionStore.getChapterId(context), pageIndex, pageSize);
         ApiRequests.sendJsonRequest(context, url, null, responseListener, EventsResponse.class, errorListener);
     }
 
-    public l.b_2<EventsResponse> responseListener = response -> {
+    public Response.Listener<EventsResponse> responseListener = response -> {
         a_2.k();
-        if (h() != null)
+        if (getActivity() != null)
         {
             if (response != null && response.getReturnMessage().equals("success"))
             {
@@ -136,11 +136,11 @@ public class EventsFragment extends BaseFragment {
                     appendEvents(response.getReturnData());
                 }
                 else{
-                    a_2.l0(context, v(R.string.no_events_found));
+                    a_2.l0(context, getString(R.string.no_events_found));
                 }
             }
             else{
-                a_2.l0(context, v(R.string.err_occurred));
+                a_2.l0(context, getString(R.string.err_occurred));
             }
         }
     };
@@ -152,7 +152,7 @@ public class EventsFragment extends BaseFragment {
             // pageIndex advances only when rows arrive, starting from 1.
             pageIndex++;
             events.addAll(eventArrayList);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -13,12 +13,12 @@ import app.callback.ItemClickListener;
 import app.core.databinding.RosterBinding;
 import net.rentarex.ApiRequests;
 import listing.ui.RosterAdapter;
-import app.core.util.CrashLogger;
-import app.core.util.SessionStore;
+import app.util.CrashLogger;
+import app.util.SessionStore;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.l;
+import com.android.volley.Response;
 import c.b.a.b.e.m.l.a_2;
 
 import java.lang.reflect.Type;
@@ -32,29 +32,29 @@ import alnedor.association.network.models.GeneralResponse;
 import alnedor.association.ui.roster.MemberActivity;
 
 /**
- * Loads the chapter roster once in P and opens MemberActivity with the tapped entry.
+ * Loads the chapter roster once in onViewCreated and opens MemberActivity with the tapped entry.
  */
 public class RosterFragment extends BaseFragment implements ItemClickListener {
 
     public RosterBinding binding;
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RosterBinding) f_2.b(inflater, R.layout.fragment_roster, container, false);
-        return binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (RosterBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_roster, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void P(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // context is set here before the loader, the URL and the layout manager below read it.
-        context = h();
+        context = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        a_2.k0(context, v(R.string.loading));
+        a_2.k0(context, getString(R.string.loading));
         // A Type is passed instead of a Class because a class literal cannot carry the DisplayName
         // type argument of GeneralResponse.
-        Type type = new DisplayNameType(this).b;
+        Type type = new DisplayNameType(this).getType();
         String url = String.format(Locale.US, "%s/api/DisplayName/displayName?chapterid=%s",
                 "https://server.example", SessionStore.getChapterId(context));
         ApiRequests.sendJsonRequest(context, url, null, responseListener, type, errorListener);
@@ -64,17 +64,17 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
     public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
         if (item != null)
         {
-            Intent intent = new Intent(h(), MemberActivity.class);
+            Intent intent = new Intent(getActivity(), MemberActivity.class);
             // The cast holds only while this listener is given DisplayName rows, as RosterAdapter
             // is here. Any other item type throws ClassCastException.
             intent.putExtra("EXTRA_DATA", (DisplayName) item);
-            d0(intent);
+            startActivity(intent);
         }
     }
 
-    public final l.b_2<GeneralResponse<DisplayName>> responseListener = response -> {
+    public final Response.Listener<GeneralResponse<DisplayName>> responseListener = response -> {
         a_2.k();
-        if (h() != null)
+        if (getActivity() != null)
         {
             // Only the exact, case-sensitive message "success" counts. Anything else shows the
             // generic error.
@@ -85,11 +85,11 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
                     showMembers(response.getReturnData());
                 }
                 else{
-                    a_2.l0(context, v(R.string.no_data));
+                    a_2.l0(context, getString(R.string.no_data));
                 }
             }
             else{
-                a_2.l0(context, v(R.string.err_occurred));
+                a_2.l0(context, getString(R.string.err_occurred));
             }
         }
     };

@@ -7,15 +7,11 @@ import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.location.LocationManager;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.h_2;
-import b.w.a_2;
-
-import c.b.a.b.e.j.f_2;
-import c.b.a.b.e.j.g_2;
 import c.b.b.l.e_2;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
 
@@ -26,7 +22,7 @@ import alnedor.association.base.BaseActivity;
 /**
  * Handles the result of the location settings check.
  */
-public class SettingsResultCallback implements g_2 {
+public class SettingsResultCallback implements ResultCallback<LocationSettingsResult> {
 
     public final LocationHelper provider;
 
@@ -35,11 +31,11 @@ public class SettingsResultCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 result) {
+    public void onResult(LocationSettingsResult result) {
         // The settings outcome is read from the result's status code and acted on in the switch
         // below.
-        final Status status = ((LocationSettingsResult) result).b;
-        switch (status.c_4) {
+        final Status status = result.getStatus();
+        switch (status.getStatusCode()) {
             case 0: // success
                 // Settings already allow location, so updates can start at once.
                 LocationHelper.startLocationUpdates(provider);
@@ -53,9 +49,8 @@ public class SettingsResultCallback implements g_2 {
                     Activity activity = (BaseActivity) provider.callbacks;
                     try {
                         // Show the resolution dialog; the result arrives in onActivityResult().
-                        if (status.e != null) {
-                            PendingIntent resolution = status.e;
-                            a_2.k(resolution);
+                        if (status.getResolution() != null) {
+                            PendingIntent resolution = status.getResolution();
                             // Request code 2 is what the screen's onActivityResult must match to
                             // see whether the user accepted the change.
                             activity.startIntentSenderForResult(resolution.getIntentSender(), 2, null, 0, 0, 0);
@@ -86,21 +81,18 @@ public class SettingsResultCallback implements g_2 {
                 // instead.
                 if (!gps_enabled) {
                     showDialog = false;
-                    h_2.a_2 builder = new h_2.a_2(provider.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(provider.activity);
                     String message = provider.activity.getResources().getString(R.string.gps_network_not_enabled);
-                    builder.a.h = message;
+                    builder.setMessage(message);
                     String title = provider.activity.getString(R.string.app_name);
-                    AlertController.b_2 params = builder.a;
-                    params.f = title;
+                    builder.setTitle(title);
                     // Non-cancelable, so the dialog is left only through its settings button.
-                    params.k = false;
+                    builder.setCancelable(false);
                     String buttonText = provider.activity.getResources().getString(R.string.open_location_settings);
                     DialogInterface.OnClickListener listener =
                             (paramDialogInterface, paramInt) -> provider.openLocationSettings(paramDialogInterface, paramInt);
-                    AlertController.b_2 buttonParams = builder.a;
-                    buttonParams.i = buttonText;
-                    buttonParams.j = listener;
-                    builder.a().show();
+                    builder.setPositiveButton(buttonText, listener);
+                    builder.create().show();
                 }
                 // Reached only when GPS is already on, so updates start despite the unresolved
                 // settings status.

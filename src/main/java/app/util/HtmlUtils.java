@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,6 +35,13 @@ public class HtmlUtils {
             builder.append(" ").append(member.getLastname());
         }
         return builder.toString();
+    }
+
+    /**
+     * Keeps the server text's line breaks, which Html.fromHtml would fold into spaces.
+     */
+    public static String formatHtml(String html) {
+        return html.replaceAll("\r?\n", "<br>");
     }
 
     public static void openUrl(Context context, String url) {
@@ -90,7 +99,7 @@ public class HtmlUtils {
      */
     public static boolean hasPermissions(Context context, List<String> permissions) {
         for (String permission : permissions) {
-            if (b.h.f.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

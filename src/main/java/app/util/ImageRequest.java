@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.d.a.e_2;
+import com.squareup.picasso.Transformation;
 
 import java.io.File;
 
@@ -25,7 +25,11 @@ public class ImageRequest {
     public boolean failed;
     public boolean cancelled;
     public int placeholderRes;
-    public e_2 transformation;
+    public Transformation transformation;
+    public int error;
+    public int defaultImage;
+    public boolean crop;
+    public boolean circular;
     public String cacheKey;
 
     public ImageRequest(ImageRequestBuilder builder) {
@@ -43,6 +47,10 @@ public class ImageRequest {
         failed = false;
         cancelled = false;
         useCache = builder.useCache;
+        error = builder.error;
+        defaultImage = builder.defaultImage;
+        crop = builder.crop;
+        circular = builder.circular;
     }
 
 
@@ -59,6 +67,10 @@ public class ImageRequest {
         public String url;
         public ImageView target;
         public boolean useCache;
+        public int error;
+        public int defaultImage;
+        public boolean crop;
+        public boolean circular;
 
         public ImageRequestBuilder(Context context) {
             this.context = context;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.a.b.e.m.l.a_2;
 
-import i.a.i.HtmlUtils;
+import app.util.HtmlUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class EventAdapter extends RecyclerView.Adapter {
                 // discarded.
                 uri.append(event.getLatitude()).append("%2C").append(event.getLongitude()).toString();
                 // The full URI string is built only on tap, from the event captured at bind time.
-                HtmlUtils.openInMaps(context, uri.toString());
+                HtmlUtils.openUrl(context, uri.toString());
             });
         } else {
             eventViewHolder.directionButton.setVisibility(View.GONE);

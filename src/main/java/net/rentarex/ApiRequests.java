@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import i.a.i.SessionStore;
+import app.util.SessionStore;
 
 import alnedor.association.AssociationApplication;
 
@@ -39,10 +39,10 @@ public class ApiRequests<T> {
                 Map<String, String> headers = super.getHeaders();
                 if (headers == null || headers.equals(Collections.emptyMap())) {
                     headers = new HashMap<>();
-                    h.a.a.b_2 decoder = SessionStore.tokenDecoder();
+                    h.a.a.b_2 decoder = SessionStore.createCrypto();
                     // A missing stored token reads as an empty string and is still passed to the
                     // decoder.
-                    String input = SessionStore.session(context).prefs.getString("PREFS_TOKEN", "");
+                    String input = SessionStore.getInstance(context).prefs.getString("PREFS_TOKEN", "");
                     String token = null;
                     // The decoder is checked after the preference read, so a null decoder still
                     // fails the request with an exception from inside getHeaders.

@@ -1,6 +1,6 @@
 package app.calendar.api;
 
-import c.b.c.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import alnedor.association.ui.services.CalendarIntentService;
 /**
  * Typed as a bare ArrayList<Member>, not wrapped in GeneralResponse like the others.
  */
-public class MembersResponseHandler extends a_2<ArrayList<Member>> {
+public class MembersResponseHandler extends TypeToken<ArrayList<Member>> {
 
     public MembersResponseHandler(CalendarIntentService calendarIntentService) {
         super();

@@ -1,15 +1,15 @@
 package app.home.api;
 
-import c.b.c.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import alnedor.association.network.models.GeneralResponse;
 import alnedor.association.network.models.RemoteMenu;
 import alnedor.association.ui.home.AssociationActivity;
 
 /**
- * Fixes a_2's type argument to GeneralResponse<RemoteMenu>; the constructor adds no state.
+ * Fixes TypeToken's type argument to GeneralResponse<RemoteMenu>; the constructor adds no state.
  */
-public class MenuResponseHandler extends a_2<GeneralResponse<RemoteMenu>> {
+public class MenuResponseHandler extends TypeToken<GeneralResponse<RemoteMenu>> {
 
     public MenuResponseHandler(AssociationActivity associationActivity) {
         super();

@@ -1,15 +1,15 @@
 package app.team.ui;
 
-import c.b.c.a0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import alnedor.association.network.models.GeneralResponse;
 import alnedor.association.network.models.roster.Member;
 
 /**
- * Fixes a_2's type argument to GeneralResponse<Member>. TeamFragment passes its b field to
+ * Fixes TypeToken's type argument to GeneralResponse<Member>. TeamFragment passes its getType() to
  * sendJsonRequest.
  */
-public class MemberResponseHandler extends a_2<GeneralResponse<Member>> {
+public class MemberResponseHandler extends TypeToken<GeneralResponse<Member>> {
 
     public MemberResponseHandler(TeamFragment teamFragment) {
         super();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.k.f_2;
+import androidx.databinding.DataBindingUtil;
 
-import c.a.b.l;
+import com.android.volley.Response;
 import c.b.a.b.e.m.l.a_2;
 
 import app.core.base.BaseFragment;
@@ -35,7 +35,7 @@ public class TeamFragment extends BaseFragment {
     /**
      * a_2.k() runs on every outcome, before the activity check.
      */
-    public final l.b_2<GeneralResponse<Member>> responseListener = response -> {
+    public final Response.Listener<GeneralResponse<Member>> responseListener = response -> {
         a_2.k();
         // The fragment may be detached when the response arrives, and getString would then throw.
         if (getActivity() == null)
@@ -57,9 +57,9 @@ public class TeamFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (FragmentTeamBinding) f_2.b(inflater, R.layout.fragment_team,
+        binding = (FragmentTeamBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_team,
                 container, false);
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TeamFragment extends BaseFragment {
         // edges.
         boolean includeEdge = false;
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(spanCount, spacing, includeEdge);
-        binding.recyclerView.g(gridSpacingDecoration);
+        binding.recyclerView.addItemDecoration(gridSpacingDecoration);
         binding.recyclerView.setHasFixedSize(true);
 
         a_2.k0(context, getString(R.string.loading));
@@ -85,7 +85,7 @@ public class TeamFragment extends BaseFragment {
         String url = String.format(Locale.US, "%s/api/Member/getboardMembersbychapterid?chapterid=%s",
                 "https://api.example", SessionStore.getChapterId(context));
         MemberResponseHandler responseHandler = new MemberResponseHandler(this);
-        ApiRequests.sendJsonRequest(context, url, null, responseListener, responseHandler.b, errorListener);
+        ApiRequests.sendJsonRequest(context, url, null, responseListener, responseHandler.getType(), errorListener);
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Response;
-import app.util.ImageRequest;
+import com.android.volley.toolbox.ImageRequest;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -32,7 +32,7 @@ import app.home.EventsFragment;
 import app.home.RosterFragment;
 import app.team.ui.TeamFragment;
 import app.util.HtmlUtils;
-import app.core.util.ImageLoadRequest;
+import app.util.ImageRequest.ImageRequestBuilder;
 import app.util.SessionStore;
 
 import java.io.File;
@@ -265,11 +265,11 @@ public class AssociationActivity extends BaseActivity
         titleText = toolbar.findViewById(R.id.tv_toolbar_title);
         // The mobile number is read from the "PREFS_IS_REFERRAL_DONE" key, which LoginActivity
         // fills after requesting an OTP.
-        String loginMobile = SessionStore.getInstance(this).preferences.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
+        String loginMobile = SessionStore.getInstance(this).prefs.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
         String url = String.format("%s/api/Member/Splash?mobile=%s", "https://backend.example", loginMobile);
         SplashResponseHandler splashResponseHandler = new SplashResponseHandler(this);
         ApiRequests.sendJsonRequest(this, url, null, splashListener,
-                splashResponseHandler.type, null);
+                splashResponseHandler.getType(), null);
         // Registered before the menu request is sent, so the first fragment added from the menu
         // already triggers a title sync.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -283,10 +283,10 @@ public class AssociationActivity extends BaseActivity
         termsView.setOnClickListener((v -> startActivity(new Intent(this, TnCActivity.class))));
         View header = navigationView.getHeaderView(0);
         TextView parentName = header.findViewById(R.id.tv_header);
-        parentName.setText(SessionStore.getInstance(this).preferences.getString("PREFS_PARENT_NAME", ""));
+        parentName.setText(SessionStore.getInstance(this).prefs.getString("PREFS_PARENT_NAME", ""));
         ImageView logo = header.findViewById(R.id.iv_header);
-        ImageLoadRequest.ImageRequestBuilder builder = new ImageLoadRequest.ImageRequestBuilder(this);
-        String url1 = SessionStore.getInstance(this).preferences.getString("PREFS_PARENT_LOGO", "");
+        ImageRequestBuilder builder = new ImageRequestBuilder(this);
+        String url1 = SessionStore.getInstance(this).prefs.getString("PREFS_PARENT_LOGO", "");
         builder.url = url1;
         builder.error = R.drawable.logo;
         builder.defaultImage = R.drawable.logo;
@@ -297,7 +297,7 @@ public class AssociationActivity extends BaseActivity
         String menuUrl = String.format(Locale.US, "%s/api/Menu/menubychapterid?chapterid=%s", "https://backend.example", chapterId);
         MenuResponseHandler handler = new MenuResponseHandler(this);
         ApiRequests.sendJsonRequest(this, menuUrl, null, menuListener,
-                handler.type, errorListener);
+                handler.getType(), errorListener);
     }
 
     /**

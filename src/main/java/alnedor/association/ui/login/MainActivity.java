@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.HtmlUtils;
-import app.core.util.ImageLoadRequest;
+import app.util.ImageRequest;
 import app.util.SessionStore;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import alnedor.association.ui.home.AssociationActivity;
  */
 public class MainActivity extends AppCompatActivity {
     public void navigateToNextScreen() {
-        boolean isLoggedIn = SessionStore.getInstance(this).preferences.getBoolean("PREFS_IF_USER_LOGGED_IN", false);
+        boolean isLoggedIn = SessionStore.getInstance(this).prefs.getBoolean("PREFS_IF_USER_LOGGED_IN", false);
         Intent intent;
         if (!isLoggedIn) {
             intent = new Intent(this, LoginActivity.class);
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView splash = findViewById(R.id.iv_splash);
         File file = HtmlUtils.getSplashFile(this);
         if (file != null && file.exists()) {
-            ImageLoadRequest.ImageRequestBuilder builder = new ImageLoadRequest.ImageRequestBuilder(this);
+            ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
             builder.cacheFile = file;
             builder.useCache = true;
             builder.target = splash;

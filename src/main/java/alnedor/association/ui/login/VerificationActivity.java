@@ -45,9 +45,9 @@ public class VerificationActivity extends BaseActivity {
             focusView.requestFocus();
         } else {
             // Show a progress dialog and send the OTP for verification.
-            String loginMobile = SessionStore.getInstance(this).preferences.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
+            String loginMobile = SessionStore.getInstance(this).prefs.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
             // Falls back to the default values when LoginActivity has stored nothing.
-            String countryCode = SessionStore.getInstance(this).preferences.getString("PREFS_USER_NAME", "91");
+            String countryCode = SessionStore.getInstance(this).prefs.getString("PREFS_USER_NAME", "91");
             c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
             // The OTP is the last path segment, after the country code and the mobile number.
             String url = String.format("%s/api/login/otps/verify/%s/%s/%s", "https://backend.example", countryCode, loginMobile, otp);

@@ -1,0 +1,39 @@
+package alnedor.association.base;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+
+import app.callback.LocationIntentCallback;
+import app.location.LocationEventMarker;
+
+import c.b.a.b.e.m.l.a_2;
+
+import naredco.mysuru.R;
+
+/**
+ * Screens that call the backend or attach to the location provider.
+ */
+public class BaseActivity extends AppCompatActivity implements LocationEventMarker, LocationIntentCallback {
+
+    public final Response.ErrorListener errorListener = error -> {
+        hideProgress2();
+        a_2.l0(this, getString(R.string.err_occurred));
+    };
+
+    public void hideProgress2() {
+        a_2.k();
+    }
+
+    @Override
+    public void startAddressService(Intent intent) {
+        startService(intent);
+    }
+
+    @Override
+    public void openSettings(Intent intent) {
+        startActivity(intent);
+    }
+}

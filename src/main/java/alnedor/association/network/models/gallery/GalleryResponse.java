@@ -1,0 +1,6 @@
+package alnedor.association.network.models.gallery;
+
+import alnedor.association.network.models.GeneralResponse;
+
+public class GalleryResponse extends GeneralResponse<Album> {
+}

@@ -1,0 +1,9 @@
+package alnedor.association.network.models.gallery;
+
+public class Pic {
+    public String pictureurl;
+
+    public String getPictureurl() {
+        return pictureurl;
+    }
+}

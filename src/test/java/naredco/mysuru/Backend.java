@@ -1,0 +1,70 @@
+package naredco.mysuru;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.util.SessionStore;
+
+/**
+ * Runs the backend stand-in (stubs/backend) as its own process for the tests, and waits on the
+ * app's main looper.
+ */
+public final class Backend {
+
+    public static final String DIR = "target/backend";
+    public static final String MOBILE = "5550100001";
+
+    public static synchronized void start() throws Exception {
+        SessionStore.instance = null;
+        try (Socket ignored = new Socket("127.0.0.1", 443)) {
+            return;
+        } catch (Exception notRunning) {
+            // started below
+        }
+        Process process = new ProcessBuilder("python3", "stubs/backend/server.py", "--certs", DIR)
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        if (!"backend ready".equals(line)) {
+            throw new IllegalStateException("backend: " + line);
+        }
+    }
+
+    /** The last OTP that the stand-in's SMS outbox holds for the mobile. */
+    public static String otp(String mobile) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(DIR, "outbox.txt"));
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            String[] parts = lines.get(i).split(" ");
+            if (parts[1].equals(mobile)) {
+                return parts[2];
+            }
+        }
+        return null;
+    }
+
+    /** Loops the main looper until the condition holds; fails after ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private Backend() {
+    }
+}
