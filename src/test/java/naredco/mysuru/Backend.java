@@ -2,8 +2,10 @@ package naredco.mysuru;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,6 +16,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import alnedor.association.ui.login.LoginActivity;
+import alnedor.association.ui.login.VerificationActivity;
 import app.util.SessionStore;
 
 /**
@@ -51,6 +55,21 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** Logs in through the app's own log-in screens, as a member would. */
+    public static void logIn() throws Exception {
+        start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.countryCodeField.setText("91");
+        login.mobileField.setText(MOBILE);
+        login.attemptLogin();
+        await(login::isFinishing);
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class).setup().get();
+        verification.otpField.setText(otp(MOBILE));
+        verification.verifyOtp();
+        await(() -> SessionStore.getInstance(RuntimeEnvironment.getApplication()).prefs
+                .getBoolean("PREFS_IF_USER_LOGGED_IN", false));
     }
 
     /** Loops the main looper until the condition holds; fails after ten seconds. */
