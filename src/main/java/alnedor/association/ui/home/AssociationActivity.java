@@ -212,6 +212,7 @@ public class AssociationActivity extends BaseActivity
             RemoteMenu remoteMenu = remoteMenus.get(i);
             MenuItem menuItem = menu.add(Menu.NONE, remoteMenu.getId(), Menu.NONE, remoteMenu.getMenu());
             menuItem.setIcon(menuIcons[i % menuIcons.length]);
+            menuItem.setCheckable(true);
             // Selecting the first item shows the initial screen without user input.
             if (i == 0) {
                 onNavigationItemSelected(menuItem);
@@ -312,8 +313,8 @@ public class AssociationActivity extends BaseActivity
                     Fragment fragment = new RosterFragment();
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.content_frame, fragment, "Member Directory")
-                            .addToBackStack("Member Directory")
+                            .add(R.id.content_frame, fragment, "1")
+                            .addToBackStack("1")
                             .commit();
                 }
                 break;
