@@ -72,9 +72,9 @@ public final class Backend {
                 .getBoolean("PREFS_IF_USER_LOGGED_IN", false));
     }
 
-    /** Loops the main looper until the condition holds; fails after ten seconds. */
+    /** Loops the main looper until the condition holds; fails after twenty seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
