@@ -280,6 +280,8 @@ public class AssociationActivity extends BaseActivity
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        // The drawer icons keep their own colours; the checked entry is marked by its highlight.
+        navigationView.setItemIconTintList(null);
         View termsView = navigationView.findViewById(R.id.ll_tnc);
         termsView.setOnClickListener((v -> startActivity(new Intent(this, TnCActivity.class))));
         View header = navigationView.getHeaderView(0);
