@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import app.util.ImageRequest;
 
+import c.b.a.b.e.m.l.a_2;
+
 import naredco.mysuru.R;
 
 import alnedor.association.base.BaseActivity;
@@ -20,6 +22,6 @@ public class ImageActivity extends BaseActivity {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
         builder.url = getIntent().getStringExtra("EXTRA_IMAGE_URL");
         builder.target = findViewById(R.id.iv_image);
-        c.b.a.b.e.m.l.a_2.g0(builder.build());
+        a_2.g0(builder.build());
     }
 }
