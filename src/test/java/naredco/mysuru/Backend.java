@@ -30,7 +30,9 @@ public final class Backend {
     public static final String MOBILE = "5550100001";
 
     public static synchronized void start() throws Exception {
-        SessionStore.instance = null;
+        // A fresh session bound to this test's application, never null: a request still in flight
+        // from an earlier test would otherwise re-create it from that test's stored session.
+        SessionStore.instance = new SessionStore(RuntimeEnvironment.getApplication());
         try (Socket ignored = new Socket("127.0.0.1", 443)) {
             return;
         } catch (Exception notRunning) {

@@ -28,7 +28,8 @@ public class MainActivityTest {
 
     @Before
     public void reset() {
-        SessionStore.instance = null;
+        // Never null, as in Backend.start.
+        SessionStore.instance = new SessionStore(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the launcher activity as the manifest names it. */
