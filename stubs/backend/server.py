@@ -7,7 +7,7 @@
 # /images/{name}.png returns a generated 48x48 PNG. Tokens and OTPs are kept in memory only.
 import argparse, datetime, hashlib, json, os, secrets, ssl, struct, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit, parse_qs
+from urllib.parse import urlsplit, parse_qs, unquote
 
 LOCK = threading.Lock()
 OTPS, TOKENS = {}, {}  # (cc, mobile) -> otp ; token -> memberid
@@ -61,7 +61,7 @@ class Handler(BaseHTTPRequestHandler):
     def route(self):
         D = self.server.data
         url = urlsplit(self.path)
-        p = url.path.split("/")[1:]
+        p = [unquote(s) for s in url.path.split("/")[1:]]
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
         if len(p) == 2 and p[0] == "images" and p[1].endswith(".png") and len(p[1]) > 4:
             return self.send(200, png(p[1][:-4]), "image/png")

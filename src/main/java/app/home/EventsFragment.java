@@ -130,12 +130,12 @@ public class EventsFragment extends BaseFragment {
                 {
                     // A short page marks the end. With pageSize 20, 12 rows set this false. A full
                     // page of 20 allows one more request, which returns empty when the total is an
-                    // exact multiple.
+                    // exact multiple; that empty page keeps the rows already shown.
                     hasMorePages = response.getReturnData().size() >= pageSize;
                     loadingAllowed = true;
                     appendEvents(response.getReturnData());
                 }
-                else{
+                else if (events.isEmpty()){
                     a_2.l0(context, getString(R.string.no_events_found));
                 }
             }

@@ -97,9 +97,12 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         }
 
         // Without a geocoder no address can be resolved, so the user is told and the fix is
-        // dropped.
+        // dropped. With no address wanted, this one fix still ends the updates, as below.
         if (!Geocoder.isPresent()) {
             c.b.a.b.e.m.l.a_2.l0(activity, activity.getString(R.string.geocoder_not_available));
+            if (!fetchAddress) {
+                apiClient.disconnect();
+            }
             return;
         }
 
@@ -268,7 +271,8 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         // its listener.
         if (apiClient == null) {
             // new client build with core services
-            apiClient = new GoogleApiClient.Builder(activity)
+            // The application context, as the client outlives the screen that built it.
+            apiClient = new GoogleApiClient.Builder(activity.getApplicationContext())
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)

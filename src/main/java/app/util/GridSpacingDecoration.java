@@ -22,8 +22,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int position = -1;
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         if (holder != null) {
-            // getAdapterPosition can be -1, and Java's % keeps the sign, giving column -1.
-            position = holder.getAdapterPosition();
+            // The laid-out position, which an item being removed still has; its adapter position
+            // is -1.
+            position = holder.getLayoutPosition();
         }
 
         int column = position % spanCount;

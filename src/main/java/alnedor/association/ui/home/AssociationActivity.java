@@ -187,13 +187,10 @@ public class AssociationActivity extends BaseActivity
             url = splash.getSplash3();
         }
         final ImageRequest request = new ImageRequest(url, (bitmap) -> {
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // Stored as JPEG at quality 100, so any transparency in the source image is lost.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package alnedor.association.ui.login;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
@@ -92,7 +93,8 @@ public class LoginActivity extends BaseActivity {
         } else {
             // Show a progress dialog and request an OTP.
             c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
-            String url = String.format("%s/api/login/otps/get/%s/%s", "https://backend.example", countryCode, contact);
+            // Each typed value is encoded, so it stays one path segment.
+            String url = String.format("%s/api/login/otps/get/%s/%s", "https://backend.example", Uri.encode(countryCode), Uri.encode(contact));
             ApiRequests.sendJsonRequest(this, url, null, loginListener,
                     LoginResponse.class, errorListener);
         }

@@ -22,6 +22,9 @@ import alnedor.association.ui.home.AssociationActivity;
  * and then routes on the stored login flag.
  */
 public class MainActivity extends AppCompatActivity {
+    public Handler handler;
+    public Runnable runnable;
+
     public void navigateToNextScreen() {
         boolean isLoggedIn = SessionStore.getInstance(this).prefs.getBoolean("PREFS_IF_USER_LOGGED_IN", false);
         Intent intent;
@@ -51,8 +54,17 @@ public class MainActivity extends AppCompatActivity {
         }
         // The no-argument Handler posts to this thread's looper, so navigation runs on the UI
         // thread after 1500 ms. finish() drops this screen from the back stack.
-        Handler handler = new Handler();
-        Runnable runnable = this::navigateToNextScreen;
+        handler = new Handler();
+        runnable = this::navigateToNextScreen;
         handler.postDelayed(runnable, 1500);
+    }
+
+    /**
+     * Leaving the splash before the delay cancels the pending navigation.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package alnedor.association.ui.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +51,7 @@ public class VerificationActivity extends BaseActivity {
             String countryCode = SessionStore.getInstance(this).prefs.getString("PREFS_USER_NAME", "91");
             c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
             // The OTP is the last path segment, after the country code and the mobile number.
-            String url = String.format("%s/api/login/otps/verify/%s/%s/%s", "https://backend.example", countryCode, loginMobile, otp);
+            String url = String.format("%s/api/login/otps/verify/%s/%s/%s", "https://backend.example", Uri.encode(countryCode), Uri.encode(loginMobile), otp);
             ApiRequests.sendJsonRequest(this, url, null, verifyListener,
                     TokenResponse.class, errorListener);
         }
