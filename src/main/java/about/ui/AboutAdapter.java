@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class AboutAdapter extends RecyclerView.Adapter {
         // recycled row showed.
         builder.circular = true;
         builder.target = aboutViewHolder.aboutImage;
-        a_2.g0(builder.build());
+        UiUtils.loadImage(builder.build());
 
         // Empty or null text hides the view, so a recycled row never keeps a previous item's text.
         if (!TextUtils.isEmpty(about.getAbout())) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import com.android.volley.Response;
 
@@ -53,7 +53,7 @@ public class AboutFragment extends BaseFragment {
         binding.recyclerView.setHasFixedSize(true);
 
         // Show message on fragment loading
-        a_2.k0(host, getString(R.string.loading));
+        UiUtils.showProgress(host, getString(R.string.loading));
         // The token type must match the listener's GeneralResponse<About> or Gson parsing will not
         // produce the expected object.
         Type token = new AboutTypeToken(this).getType();
@@ -67,7 +67,7 @@ public class AboutFragment extends BaseFragment {
     public final Response.Listener<GeneralResponse<About>> responseListener = response -> {
         // The loading indicator is dismissed first so it never stays up on error, empty or
         // detached outcomes.
-        a_2.k();
+        UiUtils.hideProgress();
         // A response arriving after the fragment has detached is dropped to avoid touching a
         // missing host.
         if (getActivity() == null) {
@@ -75,14 +75,14 @@ public class AboutFragment extends BaseFragment {
         }
         // Only the exact return message "success" counts; a null message here would throw.
         if (response == null || !response.getReturnMessage().equals("success")) {
-            a_2.l0(host, getString(R.string.err_occurred));
+            UiUtils.showToast(host, getString(R.string.err_occurred));
             return;
         }
         // An empty result shows the no-data message instead of an empty list.
         if (response.getReturnData().size() > 0) {
             showAbouts(response.getReturnData());
         } else {
-            a_2.l0(host, getString(R.string.no_data));
+            UiUtils.showToast(host, getString(R.string.no_data));
         }
     };
 

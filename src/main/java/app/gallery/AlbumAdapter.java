@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ItemClickListener;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
         Album album = albums.get(position);
-        a_2.i0(albumViewHolder.nameView, album.getAlbumname());
+        UiUtils.setText(albumViewHolder.nameView, album.getAlbumname());
         // The lambda keeps the listener held at bind time. Reassigning listener later affects only
         // rows bound afterwards.
         ItemClickListener clickListener = listener;

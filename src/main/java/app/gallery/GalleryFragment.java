@@ -21,7 +21,7 @@ import app.util.SessionStore;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.Response;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -71,12 +71,12 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Must be assigned before the layout manager, a_2.k0 and the URL below read it.
+        // Must be assigned before the layout manager, UiUtils.showProgress and the URL below read it.
         hostContext = getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostContext);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        a_2.k0(hostContext, getString(R.string.loading));
+        UiUtils.showProgress(hostContext, getString(R.string.loading));
         String url = String.format(Locale.US, "%s/api/Gallery/GetGallery?chapterid=%s",
                 "https://server.example", SessionStore.getChapterId(hostContext));
         ApiRequests.sendJsonRequest(hostContext, url, null, responseListener, GalleryResponse.class, errorListener);
@@ -97,7 +97,7 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
     }
 
     public Response.Listener<GalleryResponse> responseListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (getActivity() != null) {
             if (response != null && response.getReturnMessage().equals("success")) {
                 if (response.getReturnData().size() > 0) {
@@ -106,10 +106,10 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
                     albums = response.getReturnData();
                     showAlbums();
                 } else {
-                    a_2.l0(hostContext, getString(R.string.no_albums_found));
+                    UiUtils.showToast(hostContext, getString(R.string.no_albums_found));
                 }
             } else {
-                a_2.l0(hostContext, getString(R.string.err_occurred));
+                UiUtils.showToast(hostContext, getString(R.string.err_occurred));
             }
         }
     };

@@ -18,7 +18,7 @@ import app.util.CrashLogger;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.Response;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -71,7 +71,7 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
         adapter = new PicAdapter(hostContext, pictures, this);
         binding.recyclerView.setAdapter(adapter);
 
-        a_2.k0(hostContext, getString(R.string.loading));
+        UiUtils.showProgress(hostContext, getString(R.string.loading));
         String url = String.format(Locale.US, "%s/api/Gallery/GetPictures?albumId=%s", "https://server.example", albumId);
         ApiRequests.sendJsonRequest(hostContext, url, null, responseListener, PicResponse.class, errorListener);
     }
@@ -86,7 +86,7 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
     }
 
     public Response.Listener<PicResponse> responseListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (getActivity() != null) {
             if (response != null && response.getReturnMessage().equals("success")) {
                 if (response.getReturnData().size() > 0) {
@@ -95,10 +95,10 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
                     pictures = response.getReturnData();
                     showPictures();
                 } else {
-                    a_2.l0(hostContext, getString(R.string.no_pictures_found));
+                    UiUtils.showToast(hostContext, getString(R.string.no_pictures_found));
                 }
             } else {
-                a_2.l0(hostContext, getString(R.string.err_occurred));
+                UiUtils.showToast(hostContext, getString(R.string.err_occurred));
             }
         }
     };

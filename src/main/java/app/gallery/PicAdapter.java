@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ItemClickListener;
 import app.util.ImageRequest;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class PicAdapter extends RecyclerView.Adapter {
         requestBuilder.url = pic.getPictureurl();
         requestBuilder.crop = true;
         requestBuilder.target = picViewHolder.imageView;
-        a_2.g0(requestBuilder.build());
+        UiUtils.loadImage(requestBuilder.build());
         // The lambda keeps the listener held at bind time. Reassigning listener later affects only
         // rows bound afterwards.
         ItemClickListener clickListener = listener;

@@ -19,7 +19,7 @@ import app.util.SessionStore;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.Response;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -113,7 +113,7 @@ public class EventsFragment extends BaseFragment {
 
     public void loadEvents()
     {
-        a_2.k0(context, getString(R.string.loading));
+        UiUtils.showProgress(context, getString(R.string.loading));
         // Locale.US keeps the %d page numbers in ASCII digits whatever the device locale.
         String url = String.format (Locale.US, "%s/api/Events/GetEvents?chapterid=%s&PageIndex=%d&PageSize=%d",
                 "https://server.example", SessionStore.getChapterId(context), pageIndex, pageSize);
@@ -121,7 +121,7 @@ public class EventsFragment extends BaseFragment {
     }
 
     public Response.Listener<EventsResponse> responseListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (getActivity() != null)
         {
             if (response != null && response.getReturnMessage().equals("success"))
@@ -136,11 +136,11 @@ public class EventsFragment extends BaseFragment {
                     appendEvents(response.getReturnData());
                 }
                 else if (events.isEmpty()){
-                    a_2.l0(context, getString(R.string.no_events_found));
+                    UiUtils.showToast(context, getString(R.string.no_events_found));
                 }
             }
             else{
-                a_2.l0(context, getString(R.string.err_occurred));
+                UiUtils.showToast(context, getString(R.string.err_occurred));
             }
         }
     };

@@ -19,7 +19,7 @@ import app.util.SessionStore;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.Response;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
-        a_2.k0(context, getString(R.string.loading));
+        UiUtils.showProgress(context, getString(R.string.loading));
         // A Type is passed instead of a Class because a class literal cannot carry the DisplayName
         // type argument of GeneralResponse.
         Type type = new DisplayNameType(this).getType();
@@ -73,7 +73,7 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
     }
 
     public final Response.Listener<GeneralResponse<DisplayName>> responseListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (getActivity() != null)
         {
             // Only the exact, case-sensitive message "success" counts. Anything else shows the
@@ -85,11 +85,11 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
                     showMembers(response.getReturnData());
                 }
                 else{
-                    a_2.l0(context, getString(R.string.no_data));
+                    UiUtils.showToast(context, getString(R.string.no_data));
                 }
             }
             else{
-                a_2.l0(context, getString(R.string.err_occurred));
+                UiUtils.showToast(context, getString(R.string.err_occurred));
             }
         }
     };

@@ -21,6 +21,7 @@ import app.callback.LocationIntentCallback;
 import app.dialog.PermissionDialogListener;
 import app.util.HtmlUtils;
 import app.util.LogUtil;
+import app.util.UiUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -99,7 +100,7 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         // Without a geocoder no address can be resolved, so the user is told and the fix is
         // dropped. With no address wanted, this one fix still ends the updates, as below.
         if (!Geocoder.isPresent()) {
-            c.b.a.b.e.m.l.a_2.l0(activity, activity.getString(R.string.geocoder_not_available));
+            UiUtils.showToast(activity, activity.getString(R.string.geocoder_not_available));
             if (!fetchAddress) {
                 apiClient.disconnect();
             }

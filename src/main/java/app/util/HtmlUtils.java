@@ -52,7 +52,7 @@ public class HtmlUtils {
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            c.b.a.b.e.m.l.a_2.l0(context, context.getString(R.string.err_occurred));
+            UiUtils.showToast(context, context.getString(R.string.err_occurred));
             c.b.b.l.e_2.a().b(e);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import app.util.HtmlUtils;
 
@@ -41,12 +41,12 @@ public class EventAdapter extends RecyclerView.Adapter {
         // The event is final so the click lambda captures this row's event, not one bound later.
         final Event event = events.get(position);
 
-        a_2.j0("Date :", event.getDate(), eventViewHolder.dateText);
-        a_2.j0("Time :", event.getTime(), eventViewHolder.timeText);
-        a_2.j0("Venue :", event.getVenue(), eventViewHolder.venueText);
+        UiUtils.setLabelledText("Date :", event.getDate(), eventViewHolder.dateText);
+        UiUtils.setLabelledText("Time :", event.getTime(), eventViewHolder.timeText);
+        UiUtils.setLabelledText("Venue :", event.getVenue(), eventViewHolder.venueText);
         // Distance and title are set without labels, unlike the date, time and venue rows.
-        a_2.i0(eventViewHolder.distanceText, event.getDistance());
-        a_2.i0(eventViewHolder.titleText, event.getEventtitle());
+        UiUtils.setText(eventViewHolder.distanceText, event.getDistance());
+        UiUtils.setText(eventViewHolder.titleText, event.getEventtitle());
 
         // Show a button that opens directions to the venue on Google Maps
         if (!TextUtils.isEmpty(event.getLatitude()) && !TextUtils.isEmpty(event.getLongitude())) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import app.callback.ItemClickListener;
 
@@ -38,7 +38,7 @@ public class RosterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RosterViewHolder rosterViewHolder = (RosterViewHolder) holder;
         final DisplayName displayName = names.get(position);
-        a_2.i0(rosterViewHolder.nameText, displayName.getDisplayname());
+        UiUtils.setText(rosterViewHolder.nameText, displayName.getDisplayname());
         // The listener is replaced on each bind so a recycled row reports its current name and
         // position.
         rosterViewHolder.itemView.setOnClickListener(v -> rosterViewHolder.dispatchClick(clickListener, displayName, position, v));

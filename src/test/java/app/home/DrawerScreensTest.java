@@ -36,7 +36,7 @@ import alnedor.association.ui.gallery.ImageActivity;
 import alnedor.association.ui.home.AssociationActivity;
 import alnedor.association.ui.roster.MemberActivity;
 import app.util.SessionStore;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 import naredco.mysuru.Backend;
 import naredco.mysuru.R;
 
@@ -48,7 +48,7 @@ public class DrawerScreensTest {
     @Before
     public void logIn() throws Exception {
         Backend.logIn();
-        a_2.progressDialog = null;
+        UiUtils.progressDialog = null;
         ShadowToast.reset();
     }
 
@@ -154,7 +154,7 @@ public class DrawerScreensTest {
                 + events.events.get(20).getEventtitle() + "|");
         rows(events, 1).scrollBy(0, 100000);
         assertEquals(22, events.layoutManager.findLastVisibleItemPosition());
-        assertNull(a_2.progressDialog);
+        assertNull(UiUtils.progressDialog);
     }
 
     @Test
@@ -195,14 +195,14 @@ public class DrawerScreensTest {
         SessionStore.getInstance(home).prefs.edit().putString("PREFS_TOKEN", "x").commit();
         home.navigationView.getMenu().performIdentifierAction(3, 0);
         Backend.await(() -> home.getString(R.string.err_occurred).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(a_2.progressDialog);
+        assertNull(UiUtils.progressDialog);
     }
 
     @Test
     public void replyAfterTheScreenIsGoneIsDropped() throws Exception {
-        a_2.k0(Robolectric.buildActivity(Activity.class).setup().get(), "loading");
+        UiUtils.showProgress(Robolectric.buildActivity(Activity.class).setup().get(), "loading");
         new RosterFragment().responseListener.onResponse(null);
-        assertNull(a_2.progressDialog);
+        assertNull(UiUtils.progressDialog);
         assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 import app.callback.LocationIntentCallback;
 import app.location.LocationEventMarker;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -20,11 +20,11 @@ public class BaseActivity extends AppCompatActivity implements LocationEventMark
 
     public final Response.ErrorListener errorListener = error -> {
         hideProgress2();
-        a_2.l0(this, getString(R.string.err_occurred));
+        UiUtils.showToast(this, getString(R.string.err_occurred));
     };
 
     public void hideProgress2() {
-        a_2.k();
+        UiUtils.hideProgress();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.ResultReceiver;
 
 import app.location.LocationEventMarker;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 /**
  * Hands FetchAddressIntentService's result to the attached screen, which shows it.
@@ -23,6 +23,6 @@ public class AddressResultReceiver extends ResultReceiver {
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        a_2.l0((Context) screen, resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY));
+        UiUtils.showToast((Context) screen, resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY));
     }
 }

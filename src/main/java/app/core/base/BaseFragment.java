@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Response;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -23,9 +23,9 @@ public class BaseFragment extends Fragment {
      * Hides the progress; the error is shown only while the fragment is still attached.
      */
     public final Response.ErrorListener errorListener = error -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (getActivity() != null) {
-            a_2.l0(context, getString(R.string.err_occurred));
+            UiUtils.showToast(context, getString(R.string.err_occurred));
         }
     };
 

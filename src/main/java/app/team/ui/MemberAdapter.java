@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import java.util.ArrayList;
 
@@ -49,13 +49,13 @@ public class MemberAdapter extends RecyclerView.Adapter {
         imageRequestBuilder.url = member.getImage();
         imageRequestBuilder.useCache = true;
         imageRequestBuilder.target = memberViewHolder.photo;
-        a_2.g0(imageRequestBuilder.build());
+        UiUtils.loadImage(imageRequestBuilder.build());
 
         // Null or empty parts become "". The trim drops the joining space when one part is
         // missing, e.g. first "X" with no last name gives "X".
-        a_2.i0(memberViewHolder.nameView, HtmlUtils.toStringOrEmpty(member.getFirstname()).concat(" ").concat(HtmlUtils.toStringOrEmpty(member.getLastname())).trim());
-        a_2.i0(memberViewHolder.titleView, member.getTitle());
-        a_2.i0(memberViewHolder.positionView, member.getPosition());
+        UiUtils.setText(memberViewHolder.nameView, HtmlUtils.toStringOrEmpty(member.getFirstname()).concat(" ").concat(HtmlUtils.toStringOrEmpty(member.getLastname())).trim());
+        UiUtils.setText(memberViewHolder.titleView, member.getTitle());
+        UiUtils.setText(memberViewHolder.positionView, member.getPosition());
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.Response;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import app.core.base.BaseFragment;
 import app.core.databinding.FragmentTeamBinding;
@@ -33,10 +33,10 @@ public class TeamFragment extends BaseFragment {
     public FragmentTeamBinding binding;
 
     /**
-     * a_2.k() runs on every outcome, before the activity check.
+     * UiUtils.hideProgress() runs on every outcome, before the activity check.
      */
     public final Response.Listener<GeneralResponse<Member>> responseListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         // The fragment may be detached when the response arrives, and getString would then throw.
         if (getActivity() == null)
             return;
@@ -47,10 +47,10 @@ public class TeamFragment extends BaseFragment {
             if (response.getReturnData().size() > 0) {
                 showMembers(response.getReturnData());
             } else {
-                a_2.l0(context, getString(R.string.no_data));
+                UiUtils.showToast(context, getString(R.string.no_data));
             }
         } else {
-            a_2.l0(context, getString(R.string.err_occurred));
+            UiUtils.showToast(context, getString(R.string.err_occurred));
         }
     };
 
@@ -78,7 +78,7 @@ public class TeamFragment extends BaseFragment {
         binding.recyclerView.addItemDecoration(gridSpacingDecoration);
         binding.recyclerView.setHasFixedSize(true);
 
-        a_2.k0(context, getString(R.string.loading));
+        UiUtils.showProgress(context, getString(R.string.loading));
 
         // Locale.US keeps the formatting independent of device locale. An unset chapter id yields
         // an empty chapterid value.

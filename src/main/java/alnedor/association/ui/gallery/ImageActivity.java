@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.util.ImageRequest;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -22,6 +22,6 @@ public class ImageActivity extends BaseActivity {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
         builder.url = getIntent().getStringExtra("EXTRA_IMAGE_URL");
         builder.target = findViewById(R.id.iv_image);
-        a_2.g0(builder.build());
+        UiUtils.loadImage(builder.build());
     }
 }

@@ -34,6 +34,7 @@ import app.team.ui.TeamFragment;
 import app.util.HtmlUtils;
 import app.util.ImageRequest.ImageRequestBuilder;
 import app.util.SessionStore;
+import app.util.UiUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +85,7 @@ public class AssociationActivity extends BaseActivity
             }
         }
         // Runs on every response, whether or not menus were loaded.
-        c.b.a.b.e.m.l.a_2.k();
+        UiUtils.hideProgress();
     };
 
     /**
@@ -291,8 +292,8 @@ public class AssociationActivity extends BaseActivity
         builder.error = R.drawable.logo;
         builder.defaultImage = R.drawable.logo;
         builder.target = logo;
-        c.b.a.b.e.m.l.a_2.g0(builder.build());
-        c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
+        UiUtils.loadImage(builder.build());
+        UiUtils.showProgress(this, getString(R.string.please_wait));
         String chapterId = SessionStore.getChapterId(this);
         String menuUrl = String.format(Locale.US, "%s/api/Menu/menubychapterid?chapterid=%s", "https://backend.example", chapterId);
         MenuResponseHandler handler = new MenuResponseHandler(this);

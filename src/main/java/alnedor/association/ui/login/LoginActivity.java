@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import net.rentarex.ApiRequests;
 import app.core.ui.login.TroubleSpan;
 import app.util.SessionStore;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -39,14 +40,14 @@ public class LoginActivity extends BaseActivity {
      * field as incorrect.
      */
     public Response.Listener<LoginResponse> loginListener = (response) -> {
-        c.b.a.b.e.m.l.a_2.k();
+        UiUtils.hideProgress();
         if (response != null && "1".equals(response.getStatus())) {
             // The mobile number and country code are kept in the session because
             // VerificationActivity rebuilds its verify URL from them. finish() keeps this screen
             // off the back stack.
             SessionStore.setReferralDone(this, response.getMobileNumber());
             SessionStore.setUserName(this, response.getCountryCode());
-            c.b.a.b.e.m.l.a_2.l0(this, getString(R.string.otp_sent));
+            UiUtils.showToast(this, getString(R.string.otp_sent));
             Intent intent = new Intent(this, VerificationActivity.class);
             startActivity(intent);
             finish();
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity {
             focusView.requestFocus();
         } else {
             // Show a progress dialog and request an OTP.
-            c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
+            UiUtils.showProgress(this, getString(R.string.please_wait));
             // Each typed value is encoded, so it stays one path segment.
             String url = String.format("%s/api/login/otps/get/%s/%s", "https://backend.example", Uri.encode(countryCode), Uri.encode(contact));
             ApiRequests.sendJsonRequest(this, url, null, loginListener,

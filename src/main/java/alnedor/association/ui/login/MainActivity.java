@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.HtmlUtils;
 import app.util.ImageRequest;
 import app.util.SessionStore;
+import app.util.UiUtils;
 
 import java.io.File;
 
@@ -48,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
             builder.cacheFile = file;
             builder.useCache = true;
             builder.target = splash;
-            c.b.a.b.e.m.l.a_2.g0(builder.build());
+            UiUtils.loadImage(builder.build());
         } else {
             splash.setBackgroundResource(R.drawable.splash);
         }

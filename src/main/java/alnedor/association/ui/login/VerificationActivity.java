@@ -15,6 +15,7 @@ import com.android.volley.Response;
 
 import net.rentarex.ApiRequests;
 import app.util.SessionStore;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -49,7 +50,7 @@ public class VerificationActivity extends BaseActivity {
             String loginMobile = SessionStore.getInstance(this).prefs.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
             // Falls back to the default values when LoginActivity has stored nothing.
             String countryCode = SessionStore.getInstance(this).prefs.getString("PREFS_USER_NAME", "91");
-            c.b.a.b.e.m.l.a_2.k0(this, getString(R.string.please_wait));
+            UiUtils.showProgress(this, getString(R.string.please_wait));
             // The OTP is the last path segment, after the country code and the mobile number.
             String url = String.format("%s/api/login/otps/verify/%s/%s/%s", "https://backend.example", Uri.encode(countryCode), Uri.encode(loginMobile), otp);
             ApiRequests.sendJsonRequest(this, url, null, verifyListener,
@@ -63,7 +64,7 @@ public class VerificationActivity extends BaseActivity {
      * it.
      */
     public Response.Listener<TokenResponse> verifyListener = (response) -> {
-        c.b.a.b.e.m.l.a_2.k();
+        UiUtils.hideProgress();
         if (response != null && !TextUtils.isEmpty(response.getToken())) {
             SessionStore.setToken(this, String.format("Bearer %s", response.getToken()));
             SessionStore.setParentName(this, response.getParentName());
@@ -77,7 +78,7 @@ public class VerificationActivity extends BaseActivity {
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            c.b.a.b.e.m.l.a_2.l0(this, "Entered OTP is not correct");
+            UiUtils.showToast(this, "Entered OTP is not correct");
         }
     };
 

@@ -15,7 +15,7 @@ import app.team.ui.MemberResponseHandler;
 
 import java.util.Locale;
 
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 
 import naredco.mysuru.R;
 
@@ -35,17 +35,17 @@ public class MemberActivity extends BaseActivity {
     public ImageView photo;
 
     public final Response.Listener<GeneralResponse<Member>> memberListener = response -> {
-        a_2.k();
+        UiUtils.hideProgress();
         if (response != null && "success".equals(response.getReturnMessage()) && response.getReturnData().size() > 0) {
             Member member = response.getReturnData().get(0);
             nameText.setText(HtmlUtils.buildMemberName(member));
-            a_2.i0(positionText, member.getPosition());
+            UiUtils.setText(positionText, member.getPosition());
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
             builder.url = member.getImage();
             builder.target = photo;
-            a_2.g0(builder.build());
+            UiUtils.loadImage(builder.build());
         } else {
-            a_2.l0(this, getString(R.string.no_data));
+            UiUtils.showToast(this, getString(R.string.no_data));
         }
     };
 
@@ -60,7 +60,7 @@ public class MemberActivity extends BaseActivity {
         nameText = findViewById(R.id.tv_name);
         positionText = findViewById(R.id.tv_position);
         photo = findViewById(R.id.iv_member);
-        a_2.k0(this, getString(R.string.loading));
+        UiUtils.showProgress(this, getString(R.string.loading));
         String url = String.format(Locale.US, "%s/api/Member/memberbyid?memberid=%s", "https://backend.example",
                 displayName.getMemberid());
         ApiRequests.sendJsonRequest(this, url, null, memberListener,

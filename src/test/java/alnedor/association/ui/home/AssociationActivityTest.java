@@ -43,7 +43,7 @@ import app.home.EventsFragment;
 import app.home.RosterFragment;
 import app.util.HtmlUtils;
 import app.util.SessionStore;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 import naredco.mysuru.Backend;
 import naredco.mysuru.R;
 
@@ -54,13 +54,13 @@ public class AssociationActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        a_2.progressDialog = null;
+        UiUtils.progressDialog = null;
         Backend.logIn();
     }
 
     static AssociationActivity start(int items) throws Exception {
         AssociationActivity a = Robolectric.buildActivity(AssociationActivity.class).setup().get();
-        Backend.await(() -> a.navigationView.getMenu().size() == items && a_2.progressDialog == null);
+        Backend.await(() -> a.navigationView.getMenu().size() == items && UiUtils.progressDialog == null);
         return a;
     }
 

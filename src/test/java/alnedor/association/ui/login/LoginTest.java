@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import alnedor.association.AssociationApplication;
 import alnedor.association.ui.home.AssociationActivity;
 import app.util.SessionStore;
-import c.b.a.b.e.m.l.a_2;
+import app.util.UiUtils;
 import naredco.mysuru.Backend;
 import naredco.mysuru.R;
 
@@ -69,7 +69,7 @@ public class LoginTest {
         assertEquals(required, login.mobileField.getError());
         assertEquals(required, login.countryCodeField.getError());
         assertTrue(login.countryCodeField.hasFocus());
-        assertNull(a_2.progressDialog);
+        assertNull(UiUtils.progressDialog);
     }
 
     @Test
@@ -86,8 +86,8 @@ public class LoginTest {
         application.requestQueue = Volley.newRequestQueue(application,
                 new HurlStack(url -> url.replace("backend.example", "backend.example:1")));
         logIn("91", Backend.MOBILE);
-        assertTrue(a_2.progressDialog.isShowing());
-        Backend.await(() -> a_2.progressDialog == null);
+        assertTrue(UiUtils.progressDialog.isShowing());
+        Backend.await(() -> UiUtils.progressDialog == null);
         assertEquals(login.getString(R.string.err_occurred), ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,4 +1,4 @@
-package c.b.a.b.e.m.l;
+package app.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,21 +16,18 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import app.util.HtmlUtils;
-import app.util.ImageRequest;
-
 /**
  * The app's UI helpers: the one progress dialog, toasts, image loads and text setters.
  */
-public class a_2 {
+public class UiUtils {
 
     public static ProgressDialog progressDialog;
 
     /**
      * Shows a progress dialog with the message, in place of any shown before.
      */
-    public static void k0(Context context, String message) {
-        k();
+    public static void showProgress(Context context, String message) {
+        hideProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -40,14 +37,14 @@ public class a_2 {
     /**
      * Hides the progress dialog, if one shows.
      */
-    public static void k() {
+    public static void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         progressDialog = null;
     }
 
-    public static void l0(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -56,7 +53,7 @@ public class a_2 {
      * default image shows while loading or when there is nothing to load, the error image on
      * failure.
      */
-    public static void g0(ImageRequest request) {
+    public static void loadImage(ImageRequest request) {
         Picasso picasso = Picasso.with(request.context);
         RequestCreator creator = request.cacheFile != null ? picasso.load(request.cacheFile)
                 : picasso.load(TextUtils.isEmpty(request.url) ? null : request.url);
@@ -107,14 +104,14 @@ public class a_2 {
         }
     };
 
-    public static void i0(TextView textView, String text) {
+    public static void setText(TextView textView, String text) {
         textView.setText(text);
     }
 
     /**
      * Sets the label followed by the value, e.g. "Date : 2025-01-04".
      */
-    public static void j0(String label, String value, TextView textView) {
+    public static void setLabelledText(String label, String value, TextView textView) {
         textView.setText(label + " " + HtmlUtils.toStringOrEmpty(value));
     }
 }
