@@ -89,8 +89,8 @@ public class AboutFragment extends BaseFragment {
     public final void showAbouts(ArrayList<About> abouts) {
         // Null or empty input leaves any existing adapter in place.
         if (abouts != null && !abouts.isEmpty()) {
-            AboutAdapter abdAdapter = new AboutAdapter(host, abouts);
-            binding.recyclerView.setAdapter(abdAdapter);
+            AboutAdapter aboutAdapter = new AboutAdapter(host, abouts);
+            binding.recyclerView.setAdapter(aboutAdapter);
         }
     }
 }

@@ -2,12 +2,12 @@ package app.callback;
 
 import android.view.View;
 
-import app.util.CrashLogger;
+import app.util.ItemAction;
 
 /**
- * The data type is chosen per call; the int type lets one listener tell apart different kinds of
- * click.
+ * The data type is chosen per call; the int is the item's position, and the action tells apart
+ * different kinds of click.
  */
 public interface ItemClickListener {
-    <E> void onItemClick(E data, int type, View view, CrashLogger logger);
+    <E> void onItemClick(E data, int position, View view, ItemAction action);
 }

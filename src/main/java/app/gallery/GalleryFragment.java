@@ -15,7 +15,7 @@ import app.core.base.BaseFragment;
 import app.callback.ItemClickListener;
 import app.core.databinding.GalleryBinding;
 import net.rentarex.ApiRequests;
-import app.util.CrashLogger;
+import app.util.ItemAction;
 import app.util.SessionStore;
 
 import androidx.databinding.DataBindingUtil;
@@ -83,7 +83,7 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
     }
 
     @Override
-    public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
+    public <E> void onItemClick(E item, int position, View anchor, ItemAction action) {
         if (item != null) {
             Intent intent = new Intent(getActivity(), GalleryImageActivity.class);
             // The cast assumes items come only from AlbumAdapter, which reports Album entries.

@@ -13,7 +13,7 @@ import app.core.base.BaseFragment;
 import app.callback.ItemClickListener;
 import app.core.databinding.GalleryImageBinding;
 import net.rentarex.ApiRequests;
-import app.util.CrashLogger;
+import app.util.ItemAction;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -77,7 +77,7 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
     }
 
     @Override
-    public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
+    public <E> void onItemClick(E item, int position, View anchor, ItemAction action) {
         Intent intent = new Intent(getActivity(), ImageActivity.class);
         // The cast assumes items come only from PicAdapter, which reports Pic entries.
         Pic pic = (Pic) item;

@@ -87,7 +87,7 @@ public class PicAdapter extends RecyclerView.Adapter {
 
         public void notifyItemClick(ItemClickListener listener, Object item, int position, View view) {
             if (listener != null) {
-                // The holder's itemView is passed as the anchor, not the view argument, and the logger
+                // The holder's itemView is passed as the anchor, not the view argument, and the action
                 // passed on is always null.
                 listener.onItemClick(item, position, itemView, null);
             }

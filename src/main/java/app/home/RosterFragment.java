@@ -13,7 +13,7 @@ import app.callback.ItemClickListener;
 import app.core.databinding.RosterBinding;
 import net.rentarex.ApiRequests;
 import listing.ui.RosterAdapter;
-import app.util.CrashLogger;
+import app.util.ItemAction;
 import app.util.SessionStore;
 
 import androidx.databinding.DataBindingUtil;
@@ -54,14 +54,14 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
         UiUtils.showProgress(context, getString(R.string.loading));
         // A Type is passed instead of a Class because a class literal cannot carry the DisplayName
         // type argument of GeneralResponse.
-        Type type = new DisplayNameType(this).getType();
+        Type type = new DisplayNameTypeToken(this).getType();
         String url = String.format(Locale.US, "%s/api/DisplayName/displayName?chapterid=%s",
                 "https://server.example", SessionStore.getChapterId(context));
         ApiRequests.sendJsonRequest(context, url, null, responseListener, type, errorListener);
     }
 
     @Override
-    public <E> void onItemClick(E item, int position, View anchor, CrashLogger logger) {
+    public <E> void onItemClick(E item, int position, View anchor, ItemAction action) {
         if (item != null)
         {
             Intent intent = new Intent(getActivity(), MemberActivity.class);

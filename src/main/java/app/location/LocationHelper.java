@@ -94,7 +94,7 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
     @Override
     public void onLocationChanged(Location location) {
         if (callbacks != null) {
-            ((BaseActivity) callbacks).hideProgress2();
+            ((BaseActivity) callbacks).hideProgress();
         }
 
         // Without a geocoder no address can be resolved, so the user is told and the fix is
@@ -111,13 +111,13 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         if (fetchAddress) {
             if (location != null) {
                 // Results come back on the main thread to the attached screen.
-                AddressResultReceiver mResultReceiver = new AddressResultReceiver(new Handler(Looper.getMainLooper()), callbacks);
+                AddressResultReceiver resultReceiver = new AddressResultReceiver(new Handler(Looper.getMainLooper()), callbacks);
 
                 // Create an intent for passing to the intent service responsible for fetching the address.
                 Intent intent = new Intent(activity, FetchAddressIntentService.class);
 
                 // Pass the result receiver as an extra to the service.
-                intent.putExtra("EXTRA_RECEIVER", mResultReceiver);
+                intent.putExtra("EXTRA_RECEIVER", resultReceiver);
 
                 // Pass the location data as an extra to the service.
                 intent.putExtra("EXTRA_LOCATION_LATITUDE", location.getLatitude());

@@ -64,14 +64,14 @@ public class SettingsResultCallback implements ResultCallback<LocationSettingsRe
             case 8502: // settings change unavailable
                 // Location settings are not satisfied and cannot be resolved here,
                 // so the user is asked to enable GPS from the settings screen.
-                boolean showDialog = true;
+                boolean startUpdates = true;
                 // From here on provider.activity must be non-null, since it is used without a
                 // check.
                 LocationManager locationManager = (LocationManager) provider.activity.getSystemService(Context.LOCATION_SERVICE);
-                boolean gps_enabled = false;
+                boolean gpsEnabled = false;
                 try {
                     // If this check throws, GPS is treated as off and the dialog below is shown.
-                    gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception ex) {
                     e_2.a().b(ex);
                     ex.printStackTrace();
@@ -79,8 +79,8 @@ public class SettingsResultCallback implements ResultCallback<LocationSettingsRe
 
                 // With GPS off, updates are not started here; the user is sent to settings
                 // instead.
-                if (!gps_enabled) {
-                    showDialog = false;
+                if (!gpsEnabled) {
+                    startUpdates = false;
                     AlertDialog.Builder builder = new AlertDialog.Builder(provider.activity);
                     String message = provider.activity.getResources().getString(R.string.gps_network_not_enabled);
                     builder.setMessage(message);
@@ -90,13 +90,13 @@ public class SettingsResultCallback implements ResultCallback<LocationSettingsRe
                     builder.setCancelable(false);
                     String buttonText = provider.activity.getResources().getString(R.string.open_location_settings);
                     DialogInterface.OnClickListener listener =
-                            (paramDialogInterface, paramInt) -> provider.openLocationSettings(paramDialogInterface, paramInt);
+                            (dialog, which) -> provider.openLocationSettings(dialog, which);
                     builder.setPositiveButton(buttonText, listener);
                     builder.create().show();
                 }
                 // Reached only when GPS is already on, so updates start despite the unresolved
                 // settings status.
-                if (showDialog) {
+                if (startUpdates) {
                     LocationHelper.startLocationUpdates(provider);
                 }
         }

@@ -88,10 +88,10 @@ public class SessionStore {
                 .apply();
     }
 
-    public static void setUserName(Context context, String userName) {
+    public static void setCountryCode(Context context, String countryCode) {
         getInstance(context).prefs
                 .edit()
-                .putString("PREFS_USER_NAME", userName)
+                .putString("PREFS_USER_NAME", countryCode)
                 .apply();
     }
 
@@ -115,9 +115,9 @@ public class SessionStore {
     /**
      * Stored as a String, not a boolean, so readers must use getString for this key.
      */
-    public static void setReferralDone(Context context, String isReferralDone) {
+    public static void setMobileNumber(Context context, String mobileNumber) {
         getInstance(context).prefs.edit()
-                .putString("PREFS_IS_REFERRAL_DONE", isReferralDone).apply();
+                .putString("PREFS_IS_REFERRAL_DONE", mobileNumber).apply();
     }
 
     public static void setLoggedIn(Context context, boolean loggedIn) {

@@ -21,7 +21,7 @@ import java.util.Map;
 import alnedor.association.AssociationApplication;
 import alnedor.association.network.models.GeneralResponse;
 import alnedor.association.network.models.RemoteMenu;
-import app.home.api.MenuResponseHandler;
+import app.home.api.MenuTypeToken;
 import app.util.SessionStore;
 import naredco.mysuru.Backend;
 
@@ -48,7 +48,7 @@ public class ApiRequestsTest {
 
     void send(String url) throws InterruptedException {
         ApiRequests.sendJsonRequest(context, url, null, response -> reply = response,
-                new MenuResponseHandler(null).getType(), error -> reply = error);
+                new MenuTypeToken(null).getType(), error -> reply = error);
         Backend.await(() -> reply != null);
     }
 

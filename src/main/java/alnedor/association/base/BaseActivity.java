@@ -19,11 +19,11 @@ import naredco.mysuru.R;
 public class BaseActivity extends AppCompatActivity implements LocationEventMarker, LocationIntentCallback {
 
     public final Response.ErrorListener errorListener = error -> {
-        hideProgress2();
+        hideProgress();
         UiUtils.showToast(this, getString(R.string.err_occurred));
     };
 
-    public void hideProgress2() {
+    public void hideProgress() {
         UiUtils.hideProgress();
     }
 

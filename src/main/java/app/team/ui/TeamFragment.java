@@ -84,8 +84,8 @@ public class TeamFragment extends BaseFragment {
         // an empty chapterid value.
         String url = String.format(Locale.US, "%s/api/Member/getboardMembersbychapterid?chapterid=%s",
                 "https://api.example", SessionStore.getChapterId(context));
-        MemberResponseHandler responseHandler = new MemberResponseHandler(this);
-        ApiRequests.sendJsonRequest(context, url, null, responseListener, responseHandler.getType(), errorListener);
+        MemberTypeToken memberTypeToken = new MemberTypeToken(this);
+        ApiRequests.sendJsonRequest(context, url, null, responseListener, memberTypeToken.getType(), errorListener);
     }
 
     /**

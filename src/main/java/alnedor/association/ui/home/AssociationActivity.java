@@ -26,8 +26,8 @@ import com.google.android.material.navigation.NavigationView;
 import net.rentarex.ApiRequests;
 import about.ui.AboutFragment;
 import app.gallery.GalleryFragment;
-import app.home.api.MenuResponseHandler;
-import app.home.api.SplashResponseHandler;
+import app.home.api.MenuTypeToken;
+import app.home.api.SplashTypeToken;
 import app.home.EventsFragment;
 import app.home.RosterFragment;
 import app.team.ui.TeamFragment;
@@ -266,9 +266,9 @@ public class AssociationActivity extends BaseActivity
         // fills after requesting an OTP.
         String loginMobile = SessionStore.getInstance(this).prefs.getString("PREFS_IS_REFERRAL_DONE", "5550100000");
         String url = String.format("%s/api/Member/Splash?mobile=%s", "https://backend.example", loginMobile);
-        SplashResponseHandler splashResponseHandler = new SplashResponseHandler(this);
+        SplashTypeToken splashTypeToken = new SplashTypeToken(this);
         ApiRequests.sendJsonRequest(this, url, null, splashListener,
-                splashResponseHandler.getType(), null);
+                splashTypeToken.getType(), null);
         // Registered before the menu request is sent, so the first fragment added from the menu
         // already triggers a title sync.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
@@ -296,9 +296,9 @@ public class AssociationActivity extends BaseActivity
         UiUtils.showProgress(this, getString(R.string.please_wait));
         String chapterId = SessionStore.getChapterId(this);
         String menuUrl = String.format(Locale.US, "%s/api/Menu/menubychapterid?chapterid=%s", "https://backend.example", chapterId);
-        MenuResponseHandler handler = new MenuResponseHandler(this);
+        MenuTypeToken menuTypeToken = new MenuTypeToken(this);
         ApiRequests.sendJsonRequest(this, menuUrl, null, menuListener,
-                handler.getType(), errorListener);
+                menuTypeToken.getType(), errorListener);
     }
 
     /**

@@ -45,8 +45,8 @@ public class LoginActivity extends BaseActivity {
             // The mobile number and country code are kept in the session because
             // VerificationActivity rebuilds its verify URL from them. finish() keeps this screen
             // off the back stack.
-            SessionStore.setReferralDone(this, response.getMobileNumber());
-            SessionStore.setUserName(this, response.getCountryCode());
+            SessionStore.setMobileNumber(this, response.getMobileNumber());
+            SessionStore.setCountryCode(this, response.getCountryCode());
             UiUtils.showToast(this, getString(R.string.otp_sent));
             Intent intent = new Intent(this, VerificationActivity.class);
             startActivity(intent);

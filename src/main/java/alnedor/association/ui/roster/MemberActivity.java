@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import net.rentarex.ApiRequests;
 import app.util.HtmlUtils;
 import app.util.ImageRequest;
-import app.team.ui.MemberResponseHandler;
+import app.team.ui.MemberTypeToken;
 
 import java.util.Locale;
 
@@ -64,6 +64,6 @@ public class MemberActivity extends BaseActivity {
         String url = String.format(Locale.US, "%s/api/Member/memberbyid?memberid=%s", "https://backend.example",
                 displayName.getMemberid());
         ApiRequests.sendJsonRequest(this, url, null, memberListener,
-                new MemberResponseHandler(null).getType(), errorListener);
+                new MemberTypeToken(null).getType(), errorListener);
     }
 }

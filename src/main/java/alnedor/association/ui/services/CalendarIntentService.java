@@ -1,7 +1,7 @@
 package alnedor.association.ui.services;
 
 /**
- * Only its type is used, by MembersResponseHandler's constructor.
+ * Only its type is used, by MemberListTypeToken's constructor.
  */
 public class CalendarIntentService {
 }

@@ -3,7 +3,7 @@ package app.util;
 /**
  * Reordering the constants changes ordinal() and values() order for any code relying on them.
  */
-public enum  CrashLogger {
+public enum ItemAction {
 
     EDIT,
     DELETE,

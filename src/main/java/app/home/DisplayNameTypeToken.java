@@ -6,9 +6,9 @@ import alnedor.association.network.models.DisplayName;
 import alnedor.association.network.models.GeneralResponse;
 
 // Type token for parsing the roster response
-public class DisplayNameType extends TypeToken<GeneralResponse<DisplayName>> {
+public class DisplayNameTypeToken extends TypeToken<GeneralResponse<DisplayName>> {
     /**
      * RosterFragment reads getType() of a new instance as the response Type.
      */
-    public DisplayNameType(RosterFragment fragment) {}
+    public DisplayNameTypeToken(RosterFragment fragment) {}
 }

@@ -9,9 +9,9 @@ import alnedor.association.network.models.roster.Member;
  * Fixes TypeToken's type argument to GeneralResponse<Member>. TeamFragment passes its getType() to
  * sendJsonRequest.
  */
-public class MemberResponseHandler extends TypeToken<GeneralResponse<Member>> {
+public class MemberTypeToken extends TypeToken<GeneralResponse<Member>> {
 
-    public MemberResponseHandler(TeamFragment teamFragment) {
+    public MemberTypeToken(TeamFragment teamFragment) {
         super();
     }
 }

@@ -10,9 +10,9 @@ import alnedor.association.ui.services.CalendarIntentService;
 /**
  * Typed as a bare ArrayList<Member>, not wrapped in GeneralResponse like the others.
  */
-public class MembersResponseHandler extends TypeToken<ArrayList<Member>> {
+public class MemberListTypeToken extends TypeToken<ArrayList<Member>> {
 
-    public MembersResponseHandler(CalendarIntentService calendarIntentService) {
+    public MemberListTypeToken(CalendarIntentService calendarIntentService) {
         super();
     }
 }

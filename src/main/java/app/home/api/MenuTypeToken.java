@@ -9,9 +9,9 @@ import alnedor.association.ui.home.AssociationActivity;
 /**
  * Fixes TypeToken's type argument to GeneralResponse<RemoteMenu>; the constructor adds no state.
  */
-public class MenuResponseHandler extends TypeToken<GeneralResponse<RemoteMenu>> {
+public class MenuTypeToken extends TypeToken<GeneralResponse<RemoteMenu>> {
 
-    public MenuResponseHandler(AssociationActivity associationActivity) {
+    public MenuTypeToken(AssociationActivity associationActivity) {
         super();
     }
 }

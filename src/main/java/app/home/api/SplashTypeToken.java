@@ -9,8 +9,8 @@ import alnedor.association.ui.home.AssociationActivity;
 /**
  * Fixes TypeToken's type argument to GeneralResponse<Splash>; the constructor adds no state.
  */
-public class SplashResponseHandler extends TypeToken<GeneralResponse<Splash>> {
-    public SplashResponseHandler(AssociationActivity associationActivity) {
+public class SplashTypeToken extends TypeToken<GeneralResponse<Splash>> {
+    public SplashTypeToken(AssociationActivity associationActivity) {
         super();
     }
 }
