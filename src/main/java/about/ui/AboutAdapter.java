@@ -62,8 +62,8 @@ public class AboutAdapter extends RecyclerView.Adapter {
             TextView aboutText = aboutViewHolder.aboutText;
             // API 24 added the flags overload of fromHtml; older devices fall back to the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
-                aboutText.setText(Html.fromHtml(HtmlUtils.formatHtml(html), 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                aboutText.setText(Html.fromHtml(HtmlUtils.formatHtml(html), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 aboutText.setText(Html.fromHtml(HtmlUtils.formatHtml(html)));
             }

@@ -14,6 +14,7 @@ import c.b.b.l.e_2;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import naredco.mysuru.R;
 
@@ -36,11 +37,11 @@ public class SettingsResultCallback implements ResultCallback<LocationSettingsRe
         // below.
         final Status status = result.getStatus();
         switch (status.getStatusCode()) {
-            case 0: // success
+            case LocationSettingsStatusCodes.SUCCESS:
                 // Settings already allow location, so updates can start at once.
                 LocationHelper.startLocationUpdates(provider);
                 break;
-            case 6: // resolution required
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
                 if (provider.callbacks != null) {
@@ -61,7 +62,7 @@ public class SettingsResultCallback implements ResultCallback<LocationSettingsRe
                     }
                 }
                 break;
-            case 8502: // settings change unavailable
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 // Location settings are not satisfied and cannot be resolved here,
                 // so the user is asked to enable GPS from the settings screen.
                 boolean startUpdates = true;
