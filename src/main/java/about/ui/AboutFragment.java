@@ -1,13 +1,11 @@
 package about.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.util.UiUtils;
@@ -35,15 +33,14 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Setup the view with data binding
-        binding = (FragmentAboutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_about, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_about, container, false);
         return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The host is refreshed on each view creation so later callbacks use the current activity.
-        FragmentActivity activity = (FragmentActivity) getActivity();
-        host = activity;
+        host = getActivity();
 
         // Setup the recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(host);
@@ -57,9 +54,8 @@ public class AboutFragment extends BaseFragment {
         // The token type must match the listener's GeneralResponse<About> or Gson parsing will not
         // produce the expected object.
         Type token = new AboutTypeToken(this).getType();
-        Context context = host;
-        ApiRequests.sendJsonRequest(context,
-                String.format(Locale.US, "%s/api/About/aboutbychapterid?chapterid=%s", "https://backend.example", SessionStore.getChapterId(context)),
+        ApiRequests.sendJsonRequest(host,
+                String.format(Locale.US, "%s/api/About/aboutbychapterid?chapterid=%s", "https://backend.example", SessionStore.getChapterId(host)),
                 null, responseListener, token, errorListener);
     }
 

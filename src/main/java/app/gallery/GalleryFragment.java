@@ -53,7 +53,7 @@ public class GalleryFragment extends BaseFragment implements ItemClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (GalleryBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_gallery, container, false);
         return binding.getRoot();
     }
 

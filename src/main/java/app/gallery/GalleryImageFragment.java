@@ -55,7 +55,7 @@ public class GalleryImageFragment extends BaseFragment implements ItemClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (GalleryImageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_gallery_image, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_gallery_image, container, false);
         return binding.getRoot();
     }
 

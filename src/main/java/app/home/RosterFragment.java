@@ -40,7 +40,7 @@ public class RosterFragment extends BaseFragment implements ItemClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (RosterBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_roster, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_roster, container, false);
         return binding.getRoot();
     }
 

@@ -26,13 +26,11 @@ import app.util.UiUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.SettingsApi;
 
 import java.util.ArrayList;
 
@@ -78,15 +76,9 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
                     BaseActivity baseActivity = (BaseActivity) locationHelper.callbacks;
                 }
 
-                FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
-                GoogleApiClient googleApiClient = apiClient;
-                LocationRequest locationRequest = locationHelper.locationRequest;
-                if (fusedLocationProviderApi == null) {
-                    throw null;
-                }
                 // Updates are delivered on the caller's Looper, so this must run on a thread that
                 // has one.
-                fusedLocationProviderApi.requestLocationUpdates(googleApiClient, locationRequest, locationHelper);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationHelper.locationRequest, locationHelper);
             }
         }
     }
@@ -162,9 +154,8 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         permissionsToCheck.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
         permissionsToCheck.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        Activity localActivity = activity;
         // Both fine and coarse permission are passed to HtmlUtils.hasPermissions for the check.
-        if (!HtmlUtils.hasPermissions(localActivity, permissionsToCheck)) {
+        if (!HtmlUtils.hasPermissions(activity, permissionsToCheck)) {
             if (callbacks != null) {
                 BaseActivity baseActivity = (BaseActivity) callbacks;
                 boolean permissionStatus = ActivityCompat.shouldShowRequestPermissionRationale(baseActivity, android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -184,7 +175,7 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
                     // only once the dialog is shown.
                     String typeFilePath = baseActivity.getString(R.string.typeface_regular);
                     Typeface typeface = Typeface.createFromAsset(baseActivity.getAssets(), typeFilePath);
-                    TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                    TextView textView = alertDialog.findViewById(android.R.id.message);
                     if (textView != null) {
                         textView.setTypeface(typeface);
                     }
@@ -211,19 +202,9 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
             // High accuracy priority.
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-            ArrayList<LocationRequest> locationRequestArrayList = new ArrayList<>();
-            if (locationRequest != null) {
-                locationRequestArrayList.add(locationRequest);
-            }
-            SettingsApi locationSettingsApi = LocationServices.SettingsApi;
-            GoogleApiClient googleApiClient = apiClient;
-
             LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
-                    .addAllLocationRequests(locationRequestArrayList).build();
+                    .addLocationRequest(locationRequest).build();
 
-            if (locationSettingsApi == null) {
-                throw null;
-            }
             // Enqueue the settings check on the client.
             // The check only proceeds if the client was built with the settings API, else the
             // assertion throws.
@@ -231,7 +212,7 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
             // now.
             // The lock keeps the connection state steady while the call is queued or handed on.
             PendingResult<LocationSettingsResult> pendingResult =
-                    locationSettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest);
+                    LocationServices.SettingsApi.checkLocationSettings(apiClient, locationSettingsRequest);
 
             // Register the callback for the settings result.
             SettingsResultCallback settingsResultCallback = new SettingsResultCallback(this);

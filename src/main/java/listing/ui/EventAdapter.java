@@ -55,9 +55,8 @@ public class EventAdapter extends RecyclerView.Adapter {
                 // Construct the URI
                 StringBuilder uri = new StringBuilder("https://www.google.com/maps/dir/?api=1&destination=");
                 // The comma between latitude and longitude is written percent-encoded as %2C; for
-                // example 12.3 and 76.6 give destination=12.3%2C76.6. The toString result here is
-                // discarded.
-                uri.append(event.getLatitude()).append("%2C").append(event.getLongitude()).toString();
+                // example 12.3 and 76.6 give destination=12.3%2C76.6.
+                uri.append(event.getLatitude()).append("%2C").append(event.getLongitude());
                 // The full URI string is built only on tap, from the event captured at bind time.
                 HtmlUtils.openUrl(context, uri.toString());
             });

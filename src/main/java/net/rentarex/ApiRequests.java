@@ -17,12 +17,6 @@ import alnedor.association.AssociationApplication;
 
 public class ApiRequests<T> {
 
-    // Evaluated once when the class loads; the results are discarded
-    static {
-        System.currentTimeMillis();
-        String.format("application/json; charset=%s", "utf-8");
-    }
-
     // Sends a GET request whose JSON response is parsed into the given type
     public static <T> void sendJsonRequest(Context context, final String url, final String tag,
                                            final Response.Listener<T> listener, final Type classType,

@@ -63,8 +63,7 @@ public class MemberAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView adds the row itself. The parent is still
         // passed so the row's layout params apply.
         View v = LayoutInflater.from(context).inflate(R.layout.fragment_team_list_item, viewGroup, false);
-        MemberViewHolder memberViewHolder = new MemberViewHolder(v);
-        return memberViewHolder;
+        return new MemberViewHolder(v);
     }
 
     public static class MemberViewHolder extends RecyclerView.ViewHolder {

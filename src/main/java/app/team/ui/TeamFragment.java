@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -57,7 +56,7 @@ public class TeamFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (FragmentTeamBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_team,
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_team,
                 container, false);
         return binding.getRoot();
     }
@@ -65,7 +64,6 @@ public class TeamFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         context = getActivity();
-        LinearLayoutManager manager = new LinearLayoutManager(context);
         // Two-column grid. spanCount below must stay equal to this 2, or the decoration computes
         // columns wrongly.
         binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));

@@ -276,7 +276,7 @@ public class AssociationActivity extends BaseActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The drawer icons keep their own colours; the checked entry is marked by its highlight.
         navigationView.setItemIconTintList(null);
@@ -287,8 +287,7 @@ public class AssociationActivity extends BaseActivity
         parentName.setText(SessionStore.getInstance(this).prefs.getString("PREFS_PARENT_NAME", ""));
         ImageView logo = header.findViewById(R.id.iv_header);
         ImageRequestBuilder builder = new ImageRequestBuilder(this);
-        String url1 = SessionStore.getInstance(this).prefs.getString("PREFS_PARENT_LOGO", "");
-        builder.url = url1;
+        builder.url = SessionStore.getInstance(this).prefs.getString("PREFS_PARENT_LOGO", "");
         builder.error = R.drawable.logo;
         builder.defaultImage = R.drawable.logo;
         builder.target = logo;
