@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import naredco.mysuru.R;
 
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.ImageRequest;
 
 import alnedor.association.network.models.About;
@@ -63,9 +63,9 @@ public class AboutAdapter extends RecyclerView.Adapter {
             // API 24 added the flags overload of fromHtml; older devices fall back to the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                aboutText.setText(Html.fromHtml(HtmlUtils.formatHtml(html), Html.FROM_HTML_MODE_LEGACY));
+                aboutText.setText(Html.fromHtml(AppUtils.formatHtml(html), Html.FROM_HTML_MODE_LEGACY));
             } else {
-                aboutText.setText(Html.fromHtml(HtmlUtils.formatHtml(html)));
+                aboutText.setText(Html.fromHtml(AppUtils.formatHtml(html)));
             }
             // Without a movement method, links in the rendered HTML would display but not respond
             // to taps.

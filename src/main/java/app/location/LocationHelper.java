@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callback.LocationIntentCallback;
 import app.dialog.PermissionDialogListener;
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.LogUtil;
 import app.util.UiUtils;
 
@@ -154,8 +154,8 @@ public enum LocationHelper implements GoogleApiClient.ConnectionCallbacks, Googl
         permissionsToCheck.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
         permissionsToCheck.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        // Both fine and coarse permission are passed to HtmlUtils.hasPermissions for the check.
-        if (!HtmlUtils.hasPermissions(activity, permissionsToCheck)) {
+        // Both fine and coarse permission are passed to AppUtils.hasPermissions for the check.
+        if (!AppUtils.hasPermissions(activity, permissionsToCheck)) {
             if (callbacks != null) {
                 BaseActivity baseActivity = (BaseActivity) callbacks;
                 boolean permissionStatus = ActivityCompat.shouldShowRequestPermissionRationale(baseActivity, android.Manifest.permission.ACCESS_FINE_LOCATION);

@@ -112,6 +112,6 @@ public class UiUtils {
      * Sets the label followed by the value, e.g. "Date : 2025-01-04".
      */
     public static void setLabelledText(String label, String value, TextView textView) {
-        textView.setText(label + " " + HtmlUtils.toStringOrEmpty(value));
+        textView.setText(label + " " + AppUtils.toStringOrEmpty(value));
     }
 }

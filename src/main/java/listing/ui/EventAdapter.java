@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.UiUtils;
 
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class EventAdapter extends RecyclerView.Adapter {
                 // example 12.3 and 76.6 give destination=12.3%2C76.6.
                 uri.append(event.getLatitude()).append("%2C").append(event.getLongitude());
                 // The full URI string is built only on tap, from the event captured at bind time.
-                HtmlUtils.openUrl(context, uri.toString());
+                AppUtils.openUrl(context, uri.toString());
             });
         } else {
             eventViewHolder.directionButton.setVisibility(View.GONE);

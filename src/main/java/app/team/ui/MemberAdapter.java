@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import naredco.mysuru.R;
 
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.ImageRequest;
 
 import alnedor.association.network.models.roster.Member;
@@ -53,7 +53,7 @@ public class MemberAdapter extends RecyclerView.Adapter {
 
         // Null or empty parts become "". The trim drops the joining space when one part is
         // missing, e.g. first "X" with no last name gives "X".
-        UiUtils.setText(memberViewHolder.nameView, HtmlUtils.toStringOrEmpty(member.getFirstname()).concat(" ").concat(HtmlUtils.toStringOrEmpty(member.getLastname())).trim());
+        UiUtils.setText(memberViewHolder.nameView, AppUtils.toStringOrEmpty(member.getFirstname()).concat(" ").concat(AppUtils.toStringOrEmpty(member.getLastname())).trim());
         UiUtils.setText(memberViewHolder.titleView, member.getTitle());
         UiUtils.setText(memberViewHolder.positionView, member.getPosition());
     }

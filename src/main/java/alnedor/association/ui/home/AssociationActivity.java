@@ -31,7 +31,7 @@ import app.home.api.SplashTypeToken;
 import app.home.EventsFragment;
 import app.home.RosterFragment;
 import app.team.ui.TeamFragment;
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.ImageRequest.ImageRequestBuilder;
 import app.util.SessionStore;
 import app.util.UiUtils;
@@ -172,7 +172,7 @@ public class AssociationActivity extends BaseActivity
      * launch. A null file means nothing can be cached, so nothing is downloaded.
      */
     public final void loadSplashImage(Splash splash) {
-        final File file = HtmlUtils.getSplashFile(this);
+        final File file = AppUtils.getSplashFile(this);
         if (file == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.ImageRequest;
 import app.util.SessionStore;
 import app.util.UiUtils;
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ImageView splash = findViewById(R.id.iv_splash);
-        File file = HtmlUtils.getSplashFile(this);
+        File file = AppUtils.getSplashFile(this);
         if (file != null && file.exists()) {
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
             builder.cacheFile = file;

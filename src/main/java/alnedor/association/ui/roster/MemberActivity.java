@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Response;
 
 import net.rentarex.ApiRequests;
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.ImageRequest;
 import app.team.ui.MemberTypeToken;
 
@@ -38,7 +38,7 @@ public class MemberActivity extends BaseActivity {
         UiUtils.hideProgress();
         if (response != null && "success".equals(response.getReturnMessage()) && response.getReturnData().size() > 0) {
             Member member = response.getReturnData().get(0);
-            nameText.setText(HtmlUtils.buildMemberName(member));
+            nameText.setText(AppUtils.buildMemberName(member));
             UiUtils.setText(positionText, member.getPosition());
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder(this);
             builder.url = member.getImage();

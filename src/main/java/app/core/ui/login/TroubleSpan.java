@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 
 import naredco.mysuru.R;
 
@@ -21,6 +21,6 @@ public class TroubleSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        HtmlUtils.openUrl(context, context.getString(R.string.help_url));
+        AppUtils.openUrl(context, context.getString(R.string.help_url));
     }
 }

@@ -41,7 +41,7 @@ import alnedor.association.ui.tnc.TnCActivity;
 import app.gallery.GalleryFragment;
 import app.home.EventsFragment;
 import app.home.RosterFragment;
-import app.util.HtmlUtils;
+import app.util.AppUtils;
 import app.util.SessionStore;
 import app.util.UiUtils;
 import naredco.mysuru.Backend;
@@ -50,7 +50,7 @@ import naredco.mysuru.R;
 @RunWith(RobolectricTestRunner.class)
 public class AssociationActivityTest {
     final Context app = RuntimeEnvironment.getApplication();
-    final File splash = HtmlUtils.getSplashFile(app);
+    final File splash = AppUtils.getSplashFile(app);
 
     @Before
     public void logIn() throws Exception {

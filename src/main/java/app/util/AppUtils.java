@@ -16,7 +16,7 @@ import naredco.mysuru.R;
 
 import alnedor.association.network.models.roster.Member;
 
-public class HtmlUtils {
+public class AppUtils {
 
     private static final AtomicInteger idCounter = new AtomicInteger(1);
     /**
